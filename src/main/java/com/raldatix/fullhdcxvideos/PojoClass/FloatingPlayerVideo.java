@@ -23,18 +23,24 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.e.b.a.e_2;
-import c.e.b.a.f0;
-import c.e.b.a.g0;
-import c.e.b.a.j;
-import c.e.b.a.o0.v;
-import c.e.b.a.q0.h;
-import c.e.b.a.r0.g;
-import c.e.b.a.r0.k;
-import c.e.b.a.r0.m;
-import c.e.b.a.s0.z;
-import c.e.b.a.w;
-import c.e.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import com.raldatix.fullhdcxvideos.R;
 import com.raldatix.fullhdcxvideos.database.VideoDatabase;
@@ -60,10 +66,10 @@ public class FloatingPlayerVideo extends Service {
     private SeekBar progressBar,volumeSeekBar;
     private String videoUrl;
     private long videoDuration;
-    private f0 player;
-    private h trackSelector;
+    private SimpleExoPlayer player;
+    private TrackSelector trackSelector;
     private PlayerView playerView;
-    private g.a_2 dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
     /**
      * Compact window width, captured from the first layout and restored when leaving full screen.
      */
@@ -193,7 +199,7 @@ public class FloatingPlayerVideo extends Service {
             });
         }catch (Exception e){
             e.printStackTrace();
-            AppUtils.showMessage(getApplicationContext(),"Some error occurs");
+            AppUtils.showToast(getApplicationContext(),"Some error occurs");
         }
 
 
@@ -209,7 +215,7 @@ public class FloatingPlayerVideo extends Service {
             }
         }catch (Exception e){
             e.printStackTrace();
-            AppUtils.showMessage(getApplicationContext(),"Some Error Occurs");
+            AppUtils.showToast(getApplicationContext(),"Some Error Occurs");
         }
     }
 
@@ -226,7 +232,7 @@ public class FloatingPlayerVideo extends Service {
             releasePlayer();
         }catch (Exception e){
             e.printStackTrace();
-            AppUtils.showMessage(getApplicationContext(),"Some error Occurs");
+            AppUtils.showToast(getApplicationContext(),"Some error Occurs");
         }
 
     }
@@ -332,8 +338,8 @@ public class FloatingPlayerVideo extends Service {
                 if(player!=null){
                     // Play and pause swap visibility so that only one of the two buttons is shown
                     // at a time.
-                    if(!player.k()){
-                        player.d(true);
+                    if(!player.getPlayWhenReady()){
+                        player.setPlayWhenReady(true);
                         playButton.setVisibility(View.GONE);
                         pauseButton.setVisibility(View.VISIBLE);
                     }
@@ -344,8 +350,8 @@ public class FloatingPlayerVideo extends Service {
             @Override
             public void onClick(View view) {
                 if(player!=null){
-                    if(player.k()){
-                        player.d(false);
+                    if(player.getPlayWhenReady()){
+                        player.setPlayWhenReady(false);
                         playButton.setVisibility(View.VISIBLE);
                         pauseButton.setVisibility(View.GONE);
                     }
@@ -426,28 +432,28 @@ public class FloatingPlayerVideo extends Service {
             File file = new File(videoUrl);
             String videoTitle = file.getName();
             floatingTitle.setText(videoTitle);
-            trackSelector=new c.e.b.a.q0.c_2(new c.e.b.a.q0.a_2.a_3(new k()));
-            dataSourceFactory= new m(FloatingPlayerVideo.this.getApplicationContext(), z.z(FloatingPlayerVideo.this.getApplicationContext(), "SongShakes"), new k());
-            new e_2();
+            trackSelector=new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+            dataSourceFactory= new DefaultDataSourceFactory(FloatingPlayerVideo.this.getApplicationContext(), Util.getUserAgent(FloatingPlayerVideo.this.getApplicationContext(), "SongShakes"), new DefaultBandwidthMeter());
+            new DefaultLoadControl();
             Uri mp4VideoUri=Uri.parse(videoUrl);
-            player=j.a(FloatingPlayerVideo.this, trackSelector);
+            player=new SimpleExoPlayer.Builder(FloatingPlayerVideo.this).setTrackSelector(trackSelector).build();
             playerView.setPlayer(player);
-            c.e.b.a.o0.m videoSource=buildMediaSource(mp4VideoUri);
+            MediaSource videoSource=buildMediaSource(mp4VideoUri);
             // The player is attached to the view before the source is given to it.
-            player.b(videoSource,true,false);
-            player.X0(videoDuration);
-            player.d(true);
+            player.prepare(videoSource,true,false);
+            player.seekTo(videoDuration);
+            player.setPlayWhenReady(true);
 
             attachPlayerListeners();
         }catch (Exception e){
             e.printStackTrace();
-            AppUtils.showMessage(getApplicationContext(),"some error Occurs");
+            AppUtils.showToast(getApplicationContext(),"some error Occurs");
         }
 
     }
     /**
      * Positions are in milliseconds, matching the max set in the ready case. The runnable
-     * reschedules itself every second only while player.k() holds, and stops once the player is
+     * reschedules itself every second only while player.getPlayWhenReady() holds, and stops once the player is
      * released.
      */
     private Runnable progressUpdater = new Runnable() {
@@ -456,19 +462,19 @@ public class FloatingPlayerVideo extends Service {
             try{
                 if (player!= null) {
                     if (progressBar!= null) {
-                        if(player.k()){
+                        if(player.getPlayWhenReady()){
                             progressBar.setProgress((int) player.getCurrentPosition());
                         }
                     }
 
-                    if(player.k()){
+                    if(player.getPlayWhenReady()){
                         progressBar.postDelayed(progressUpdater, 1000);
                     }
 
                 }
             }catch (Exception e){
                 e.printStackTrace();
-                AppUtils.showMessage(getApplicationContext(),"Some Error Occurs");
+                AppUtils.showToast(getApplicationContext(),"Some Error Occurs");
             }
 
         }
@@ -476,41 +482,41 @@ public class FloatingPlayerVideo extends Service {
     private void attachPlayerListeners() {
         try{
             if(player!=null){
-                player.v(new y.b_2() {
+                player.addListener(new Player.EventListener() {
                     @Override
-                    public void b(int i) {
+                    public void onPositionDiscontinuity(int i) {
 
                     }
 
                     @Override
-                    public void h(g0 g0, Object o, int i) {
+                    public void onTimelineChanged(Timeline g0, Object o, int i) {
 
                     }
 
                     @Override
-                    public void j() {
+                    public void onSeekProcessed() {
 
                     }
 
                     @Override
-                    public void o0(int i) {
+                    public void onRepeatModeChanged(int i) {
 
                     }
 
                     @Override
-                    public void onPlaybackParametersChanged(w w) {
+                    public void onPlaybackParametersChanged(PlaybackParameters w) {
 
                     }
 
                     @Override
-                    public void onTracksChanged(v v, c.e.b.a.q0.g gVar) {
+                    public void onTracksChanged(TrackGroupArray v, TrackSelectionArray gVar) {
                         // The play button is hidden as soon as tracks are known, alongside the
-                        // player.d(true) call in startPlayback().
+                        // player.setPlayWhenReady(true) call in startPlayback().
                         playButton.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void w(boolean b) {
+                    public void onShuffleModeEnabledChanged(boolean b) {
 
                     }
 
@@ -532,14 +538,14 @@ public class FloatingPlayerVideo extends Service {
                             // ended: rewind to the start
                             case 4:
                                 if(player!=null){
-                                    player.h(0,-9223372036854775807L);
+                                    player.seekTo(0,-9223372036854775807L);
                                 }
                                 break;
                         }
                     }
 
                     @Override
-                    public void onPlayerError(c.e.b.a.h h) {
+                    public void onPlayerError(ExoPlaybackException h) {
 
                     }
                 });
@@ -552,7 +558,7 @@ public class FloatingPlayerVideo extends Service {
                     // setProgress calls would feed back into the player every second.
                     if (fromUser) {
                         if(player!=null){
-                            player.X0(progress);
+                            player.seekTo(progress);
                         }
                     }
                 }
@@ -570,7 +576,7 @@ public class FloatingPlayerVideo extends Service {
             });
         }catch (Exception e){
             e.printStackTrace();
-            AppUtils.showMessage(getApplicationContext(),"some error Occurs");
+            AppUtils.showToast(getApplicationContext(),"some error Occurs");
         }
 
     }
@@ -578,15 +584,15 @@ public class FloatingPlayerVideo extends Service {
         if (player != null) {
             // Nulling the player stops progressUpdater, which checks for null, and makes a second
             // call do nothing.
-            player.a();
+            player.release();
             player = null;
             trackSelector = null;
         }
     }
-    private c.e.b.a.o0.m buildMediaSource(Uri uri){
-        c.e.b.a.o0.j.d_2 factory=new c.e.b.a.o0.j.d_2(dataSourceFactory);
-        factory.b(new c.e.b.a.l0.c_2());
-        return  factory.a(uri);
+    private MediaSource buildMediaSource(Uri uri){
+        ProgressiveMediaSource.Factory factory=new ProgressiveMediaSource.Factory(dataSourceFactory);
+        factory.setExtractorsFactory(new DefaultExtractorsFactory());
+        return  factory.createMediaSource(uri);
     }
 
     private boolean areControlsVisible(){
@@ -631,7 +637,7 @@ public class FloatingPlayerVideo extends Service {
             }
         }catch (Exception e){
             e.printStackTrace();
-            AppUtils.showMessage(getApplicationContext(),"Some error Occurs");
+            AppUtils.showToast(getApplicationContext(),"Some error Occurs");
         }
 
     }

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import com.raldatix.fullhdcxvideos.model.VideoItem;
+import com.raldatix.fullhdcxvideos.database.VideoItem;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.raldatix.fullhdcxvideos.R;
-import com.raldatix.fullhdcxvideos.data.VideoEntry;
+import com.raldatix.fullhdcxvideos.model.VideoEntry;
 import com.raldatix.fullhdcxvideos.listener.VideoItemListener;
 import com.raldatix.fullhdcxvideos.videoplayerrutil.AppUtils;
 

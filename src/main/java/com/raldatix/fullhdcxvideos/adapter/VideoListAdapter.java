@@ -31,9 +31,9 @@ import com.bumptech.glide.request.target.Target;
 import com.raldatix.fullhdcxvideos.PojoClass.MyApplication;
 import com.raldatix.fullhdcxvideos.PojoClass.PlayerPreferences;
 import com.raldatix.fullhdcxvideos.R;
-import com.raldatix.fullhdcxvideos.data.AdData;
+import com.raldatix.fullhdcxvideos.model.AdData;
 import com.raldatix.fullhdcxvideos.listener.VideoItemListener;
-import com.raldatix.fullhdcxvideos.model.VideoItem;
+import com.raldatix.fullhdcxvideos.database.VideoItem;
 import com.raldatix.fullhdcxvideos.videoplayerrutil.AppUtils;
 import com.raldatix.fullhdcxvideos.videoplayerrutil.PlayerConfig;
 import com.raldatix.fullhdcxvideos.videopalyeractivity.VideoPlayer_PrivateList;
@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 /**
- * Mixes video rows and ad rows in one list. Each row's view type is the getItemType value of its
+ * Mixes video rows and ad rows in one list. Each row's view type is the getViewType value of its
  * VideoItem.
  */
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -127,7 +127,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         // The value must be one of the four types handled in onCreateViewHolder.
-        return videos.get(position).getItemType();
+        return videos.get(position).getViewType();
     }
 
     @Override
@@ -139,14 +139,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             case 2:
                 // Ad rows are only filled when the device is online and the application already
                 // holds a native ad. Otherwise they keep their inflated or recycled content.
-                if (AppUtils.isOnline(context)) {
-                    if (app != null && app.getNativeAd() != null)
+                if (AppUtils.isNetworkAvailable(context)) {
+                    if (app != null && app.getNativeAdId() != null)
                         resetAdView(holder);
                 }
                 break;
             case 3:
-                if (AppUtils.isOnline(context)) {
-                    if (app != null && app.getNativeAd() != null)
+                if (AppUtils.isNetworkAvailable(context)) {
+                    if (app != null && app.getNativeAdId() != null)
                         loadNativeAd(holder);
                 }
                 break;
@@ -227,7 +227,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             fileName = fileName.substring(1);
             fileName = fileName.substring(0, fileName.indexOf("."));
             vHolder.name.setText(fileName);
-            Glide.with(context).load(videos.get(position).getThumbUrl()).into(vHolder.thumb);
+            Glide.with(context).load(videos.get(position).getPath()).into(vHolder.thumb);
 
             String duration_ = videos.get(position).getDuration();
             if (duration_ != null) {
@@ -366,9 +366,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String path = PlayerConfig.videoFolder + "/" + parts[parts.length - 1];
 
                     RequestManager requestManager = Glide.with(context);
-                    requestManager.s(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).Y(true));
+                    requestManager.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
                     RequestBuilder<Drawable> request = requestManager.load(path);
-                    request.e0(new RequestListener<Drawable>() {
+                    request.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model,
                                                     Target<Drawable> target,
@@ -386,9 +386,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     request.into(holder.adImage);
                 } else {
                     RequestManager requestManager = Glide.with(context);
-                    requestManager.s(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).Y(true));
+                    requestManager.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
                     RequestBuilder<Drawable> request = requestManager.load(adItems.get(adIndex).getImageUrl());
-                    request.e0(new RequestListener<Drawable>() {
+                    request.listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model,
                                                     Target<Drawable> target,
@@ -478,6 +478,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
+    public boolean toggleViewMode() {
+        // Flips between list (true) and grid (false) and returns the new mode.
+        ready = !ready;
+        return ready;
+    }
+
     public boolean markReady() {
         // This always returns true.
         ready = true;
@@ -507,7 +513,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         /**
          * The fallback in onError runs only while this is set, and an impression clears it.
          */
-        boolean waiting;
+        boolean waiting = true;
 
         NativeAdViewHolder(View itemView) {
             super(itemView);

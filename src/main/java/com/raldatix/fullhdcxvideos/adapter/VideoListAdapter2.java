@@ -21,19 +21,21 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.i;
-import c.b.a.j;
-import c.b.a.q.e_2;
-import c.b.a.q.f;
-import c.b.a.q.j.h;
-
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.raldatix.fullhdcxvideos.R;
 import com.raldatix.fullhdcxvideos.PojoClass.MyApplication;
 import com.raldatix.fullhdcxvideos.PojoClass.PlayerPreferences;
-import com.raldatix.fullhdcxvideos.ads.AdData;
+import com.raldatix.fullhdcxvideos.model.AdData;
 import com.raldatix.fullhdcxvideos.listener.VideoItemListener;
-import com.raldatix.fullhdcxvideos.model.VideoItem;
+import com.raldatix.fullhdcxvideos.database.VideoItem;
 import com.raldatix.fullhdcxvideos.videopalyeractivity.VideoPlayer_VideoList;
 import com.raldatix.fullhdcxvideos.videoplayerrutil.AppUtils;
 import com.raldatix.fullhdcxvideos.videoplayerrutil.PlayerConfig;
@@ -253,8 +255,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
             // Drops everything from the first dot onward, so "clip.final.mp4" shows as "clip".
             vHolder.title.setText(videoName.substring(0, videoName.indexOf(".")));
 
-            c.b.a.c_2.t(context).p(videoList.get(position).getPath())
-                    .p0(vHolder.thumbnail);
+            Glide.with(context).load(videoList.get(position).getPath())
+                    .into(vHolder.thumbnail);
 
             String videoDuration = videoList.get(position).getDuration();
 
@@ -414,7 +416,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
             // The last URL segment is the cache file name, so "a/b/banner.png" becomes
             // "banner.png". If that file is already in the directory it is loaded from disk.
             // Otherwise it is fetched from the URL and written there for next time.
-            File file = new File(PlayerConfig.adImageDir);
+            File file = new File(PlayerConfig.videoFolder);
 
             if (file.isDirectory()) {
 
@@ -444,44 +446,44 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
 
                 if (fileNames.contains(lastPath2[lenght2 - 1])) {
 
-                    String path = PlayerConfig.adImageDir;
+                    String path = PlayerConfig.videoFolder;
                     String imageName = lastPath2[lenght2 - 1];
 
-                    j requestManager = c.b.a.c_2.t(context);
-                    requestManager.s(new f().f(com.bumptech.glide.load.n.j.a).Y(true));
-                    i<Drawable> builder = requestManager.p(path + "/" + imageName);
-                    builder.e0(new e_2<Drawable>() {
+                    RequestManager requestManager = Glide.with(context);
+                    requestManager.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
+                    RequestBuilder<Drawable> builder = requestManager.load(path + "/" + imageName);
+                    builder.listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean b(q e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     });
 
-                    builder.p0(holder.customAdImage);
+                    builder.into(holder.customAdImage);
 
                 } else {
 
-                    j requestManager = c.b.a.c_2.t(context);
-                    requestManager.s(new f().f(com.bumptech.glide.load.n.j.a).Y(true));
-                    i<Drawable> builder = requestManager.p(mediaItems.get(0).getImageUrl());
-                    builder.e0(new e_2<Drawable>() {
+                    RequestManager requestManager = Glide.with(context);
+                    requestManager.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
+                    RequestBuilder<Drawable> builder = requestManager.load(mediaItems.get(0).getImageUrl());
+                    builder.listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean b(q e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @SuppressLint("NewApi")
                         @Override
-                        public boolean a(Drawable resource, Object model, h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
 
-                            try (FileOutputStream out = new FileOutputStream(PlayerConfig.adImageDir + "/" + lastPath2[lenght2 - 1])) {
+                            try (FileOutputStream out = new FileOutputStream(PlayerConfig.videoFolder + "/" + lastPath2[lenght2 - 1])) {
 
                                 // The format is picked by substring: a name containing "jpg" or
                                 // "jpeg" is written as JPEG, one containing "png" as PNG. "jpg" is
@@ -505,7 +507,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
                         }
                     });
 
-                    builder.p0(holder.customAdImage);
+                    builder.into(holder.customAdImage);
                 }
 
                 holder.customAdLayout.setOnClickListener(new View.OnClickListener() {
@@ -666,7 +668,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
                 filePaths.clear();
                 fileNames.clear();
 
-                File file = new File(PlayerConfig.adImageDir);
+                File file = new File(PlayerConfig.videoFolder);
 
                 if (file.isDirectory()) {
 
@@ -696,44 +698,44 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
 
                 if (fileNames.contains(lastPath2[lenght2 - 1])) {
 
-                    String path = PlayerConfig.adImageDir;
+                    String path = PlayerConfig.videoFolder;
                     String imageName = lastPath2[lenght2 - 1];
 
-                    j requestManager = c.b.a.c_2.t(context);
-                    requestManager.s(new f().f(com.bumptech.glide.load.n.j.a).Y(true));
-                    i<Drawable> builder = requestManager.p(path + "/" + imageName);
-                    builder.e0(new e_2<Drawable>() {
+                    RequestManager requestManager = Glide.with(context);
+                    requestManager.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
+                    RequestBuilder<Drawable> builder = requestManager.load(path + "/" + imageName);
+                    builder.listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean b(q e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     });
 
-                    builder.p0(holder.customAdImage);
+                    builder.into(holder.customAdImage);
 
                 } else {
 
-                    j requestManager = c.b.a.c_2.t(context);
-                    requestManager.s(new f().f(com.bumptech.glide.load.n.j.a).Y(true));
-                    i<Drawable> builder = requestManager.p(mediaItems.get(cursor).getImageUrl());
-                    builder.e0(new e_2<Drawable>() {
+                    RequestManager requestManager = Glide.with(context);
+                    requestManager.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
+                    RequestBuilder<Drawable> builder = requestManager.load(mediaItems.get(cursor).getImageUrl());
+                    builder.listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean b(q e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @SuppressLint("NewApi")
                         @Override
-                        public boolean a(Drawable resource, Object model, h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                             Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
 
-                            try (FileOutputStream out = new FileOutputStream(PlayerConfig.adImageDir + "/" + lastPath2[lenght2 - 1])) {
+                            try (FileOutputStream out = new FileOutputStream(PlayerConfig.videoFolder + "/" + lastPath2[lenght2 - 1])) {
 
                                 if (lastPath2[lenght2 - 1].toLowerCase().contains("jpg".toLowerCase())
                                         || lastPath2[lenght2 - 1].toLowerCase().contains("jpeg".toLowerCase())) {
@@ -754,7 +756,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
                         }
                     });
 
-                    builder.p0(holder.customAdImage);
+                    builder.into(holder.customAdImage);
                 }
 
                 // Captured before the cursor advances, so a click opens the item this cell shows,
@@ -791,7 +793,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
     private void openVideo(boolean isMultipleAd, int position) {
 
         // Set before leaving the app for the store.
-        PlayerConfig.adClicked = true;
+        PlayerConfig.launching = true;
 
         int index = 0;
 
@@ -833,7 +835,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
     private void openStore(String packageUrl, String playUrl) {
 
         // Saved before the store opens, and may be null when buildAppPath returned null.
-        playbackStore.saveAdPath(packageUrl);
+        playbackStore.setSendData(packageUrl);
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + playUrl));
@@ -892,6 +894,13 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
         this.listener = itemListener;
     }
 
+    public boolean toggleListMode() {
+
+        // Flips between list (true) and grid (false) and returns the new mode.
+        adReady = !adReady;
+        return adReady;
+    }
+
     public boolean resetAdReady() {
 
         // Always sets the flag to true and returns true.
@@ -919,7 +928,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
 
     private void showError() {
 
-        AppUtils.showMessage(context, "Some error occur");
+        AppUtils.showToast(context, "Some error occur");
     }
 
     /**

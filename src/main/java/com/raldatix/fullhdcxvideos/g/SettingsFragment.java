@@ -164,14 +164,14 @@ public class SettingsFragment extends Fragment {
 
     // TO LOAD AUTO PLAY NEXT VIDEO OPTION
     private void loadAutoPlayPref() {
-        autoPlayValue = autoPlayPrefs.getDefaultAction();
+        autoPlayValue = autoPlayPrefs.getNextAutoSetting() ? "yes" : "no";
         parseAutoPlayValue();
     }
 
 
     // TO LOAD BRIGHTNESS REMEMBER OPTION
     private void loadBrightnessPref() {
-        brightnessValue = brightnessPrefs.getDefaultAction();
+        brightnessValue = brightnessPrefs.getRememberBright() ? "yes" : "no";
         parseBrightnessValue();
     }
 
@@ -335,15 +335,13 @@ public class SettingsFragment extends Fragment {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     switch (which) {
                         case 0:
-                            // Brightness is stored twice: as text for restoring the dialog, and as
-                            // a boolean flag. Both must change together.
-                            brightnessPrefs.setDefaultAction("yes");
+                            // Only the boolean flag is stored; loadBrightnessPref turns it back
+                            // into the dialog's text.
                             brightnessMode = 0;
                             brightnessPrefs.setRememberBright(true);
                             showSavedToast();
                             break;
                         case 1:
-                            brightnessPrefs.setDefaultAction("no");
                             brightnessMode = 1;
                             brightnessPrefs.setRememberBright(false);
                             showSavedToast();
@@ -377,15 +375,13 @@ public class SettingsFragment extends Fragment {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         switch (which) {
                             case 0:
-                                // The text choice goes through autoPlayPrefs, while the boolean
-                                // auto play flag goes through the resumePrefs instance.
-                                autoPlayPrefs.setDefaultAction("yes");
+                                // The boolean auto play flag goes through the resumePrefs
+                                // instance; loadAutoPlayPref reads it back.
                                 autoPlayMode = 0;
                                 showSavedToast();
                                 resumePrefs.setNextAutoSetting(true);
                                 break;
                             case 1:
-                                autoPlayPrefs.setDefaultAction("no");
                                 autoPlayMode = 1;
                                 resumePrefs.setNextAutoSetting(false);
                                 showSavedToast();
@@ -427,14 +423,14 @@ public class SettingsFragment extends Fragment {
         if (!AppUtils.isNetworkAvailable(getActivity()) || getActivity() == null) return;
         appInstance = (MyApplication) getActivity().getApplicationContext();
 
-        if (appInstance != null && appInstance.getBannerAdUnitId() != null) {
+        if (appInstance != null && appInstance.getAdmobBannerId() != null) {
             // A banner is only created while this fragment has none, so it is not added twice.
             if (bannerAdView == null) {
                 bannerContainer = view.findViewById(R.id.ll_banner_setting);
                 bannerContainer.setVisibility(View.VISIBLE);
                 bannerAdView = new AdView(getActivity());
                 bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.d);
-                bannerAdView.setAdUnitId(appInstance.getBannerAdUnitId());
+                bannerAdView.setAdUnitId(appInstance.getAdmobBannerId());
                 if (bannerAdView != null) {
                     bannerAdView.loadAd(new AdRequest.Builder().build());
                     bannerContainer.addView(bannerAdView);
@@ -443,42 +439,22 @@ public class SettingsFragment extends Fragment {
                 // falls back to the Facebook banner when the AdMob banner fails
                 bannerAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void f() {
-                        super.f();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
                     public void onAdFailedToLoad(int i) {
                         super.onAdFailedToLoad(i);
                         bannerContainer.removeView(bannerAdView);
-                        if (appInstance != null && appInstance.getFacebookPlacementId() != null) {
+                        if (appInstance != null && appInstance.getFacebookBannerId() != null) {
                             loadFacebookAd();
                         }
                     }
 
                     @Override
-                    public void h() {
-                        super.h();
-                    }
-
-                    @Override
-                    public void i() {
-                        super.i();
-                    }
-
-                    @Override
-                    public void j() {
-                        super.j();
-                    }
-
-                    @Override
-                    public void k() {
-                        super.k();
-                    }
-
-                    @Override
-                    public void l() {
-                        super.l();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                     }
                 });
             }
@@ -488,7 +464,7 @@ public class SettingsFragment extends Fragment {
     private void loadFacebookAd() {
         if (getActivity() == null || !AppUtils.isNetworkAvailable(getActivity())) return;
         // removeAllViews leaves the Facebook banner as the only child of the container.
-        facebookAdView = new com.facebook.ads.AdView(getActivity(), appInstance.getFacebookPlacementId(), AdSize.BANNER_HEIGHT_50);
+        facebookAdView = new com.facebook.ads.AdView(getActivity(), appInstance.getFacebookBannerId(), AdSize.BANNER_HEIGHT_50);
         bannerContainer.removeAllViews();
         bannerContainer.addView(facebookAdView);
 

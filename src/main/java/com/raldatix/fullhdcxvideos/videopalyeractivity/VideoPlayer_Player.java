@@ -27,7 +27,6 @@ import android.view.ContextThemeWrapper;
 import android.view.Display;
 import android.view.MenuItem;
 import android.view.MotionEvent;
-import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
@@ -47,20 +46,26 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import c.e.b.a.e_2;
-import c.e.b.a.f0;
-import c.e.b.a.g0;
-import c.e.b.a.j0.d_2;
-import c.e.b.a.o0.j;
-import c.e.b.a.o0.m;
-import c.e.b.a.o0.n;
-import c.e.b.a.o0.v;
-import c.e.b.a.q0.h;
-import c.e.b.a.r0.g;
-import c.e.b.a.r0.k;
-import c.e.b.a.s0.z;
-import c.e.b.a.w;
-import c.e.b.a.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.TrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import com.raldatix.fullhdcxvideos.R;
 import com.raldatix.fullhdcxvideos.PojoClass.FloatingPlayerVideo;
@@ -92,11 +97,11 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             switch (focusChange) {
                 // LOSS and LOSS_TRANSIENT leave the player as it is. Only GAIN and CAN_DUCK change
-                // it, passing 1f and 0.2f to n0.
+                // it, passing 1f and 0.2f to setVolume.
                 case AudioManager.AUDIOFOCUS_GAIN:
                     if (player != null) {
-                        player.n0(1f);
-                        player.d(true);
+                        player.setVolume(1f);
+                        player.setPlayWhenReady(true);
                     }
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS:
@@ -105,7 +110,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     if (player != null){
-                        player.n0(0.2f);
+                        player.setVolume(0.2f);
                     }
                     break;
             }
@@ -124,7 +129,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     private LinearLayout controlLayout;
     private LinearLayout topLayout;
     private Handler controlsHandler;
-    private f0 player;
+    private SimpleExoPlayer player;
     private Point screenSize;
     private PlayerView playerView;
     private ImageButton fullscreenButton;
@@ -158,7 +163,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     private ImageButton nextButton;
     private long lastTapTime = 0;
 
-    private g.a_2 dataSourceFactory;
+    private DataSource.Factory dataSourceFactory;
     private int audioSessionId;
     private VideoDatabase database;
     private int videoId;
@@ -180,7 +185,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     private boolean isAutoRotate;
     private boolean orientationLocked;
     private int orientation;
-    private h trackSelector;
+    private TrackSelector trackSelector;
     private int scaleMode = 0;
     private String resolvedPath;
     private long resumePosition;
@@ -199,7 +204,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                     // Position and duration text go to settings on every tick. bufferedPercent is
                     // the share of the duration already played, which savePlaybackPosition later
                     // stores.
-                    if (seekBar != null && player.k()) {
+                    if (seekBar != null && player.getPlayWhenReady()) {
                         long duration = player.getDuration();
                         long current = player.getCurrentPosition();
                         settings.setCurrentVideo(current);
@@ -212,9 +217,9 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                                 duration);
                     }
 
-                    // Reschedules itself every 1000 ms only while player.k() is true; the
+                    // Reschedules itself every 1000 ms only while getPlayWhenReady() is true; the
                     // ready-state case of the state listener posts it again.
-                    if (player.k()) {
+                    if (player.getPlayWhenReady()) {
                         seekBar.postDelayed(progressUpdater, 1000);
                     }
 
@@ -222,7 +227,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
 
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.showMessage(VideoPlayer_Player.this, "Some Error Occurs");
+                AppUtils.showToast(VideoPlayer_Player.this, "Some Error Occurs");
             }
 
         }
@@ -289,7 +294,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(this, "Some Error Occurs");
+            AppUtils.showToast(this, "Some Error Occurs");
         }
 
     }
@@ -376,7 +381,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
                 if (fromUser && player != null) {
 
-                    player.X0(progress);
+                    player.seekTo(progress);
 
                 }
 
@@ -450,21 +455,20 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             if (isExternalSource) {
 
                 createPlayerFactories();
-                new e_2();
+                new DefaultLoadControl();
                 if (externalUrl == null)
                     return;
                 detectVideoOrientation(externalUrl);
-                m mediaSource = buildMediaSource(Uri.parse(externalUrl));
-                player = c.e.b.a.j.a(this, trackSelector);
+                MediaSource mediaSource = buildMediaSource(Uri.parse(externalUrl));
+                player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
                 playerView.setPlayer(player);
                 // The external URL is wrapped in a new VideoItem and appended to videoList, so
                 // settings and the title code see it like a playlist entry.
                 VideoItem video = new VideoItem();
                 video.setPath(externalUrl);
-                video.setDataPath(externalUrl);
                 videoList.add(video);
                 settings.setVideoList(videoList);
-                player.b(mediaSource, true, false);
+                player.prepare(mediaSource, true, false);
                 startOrAskResume();
                 attachPlayerListeners();
             } else {
@@ -477,39 +481,39 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                 // match the filtered list.
                 removeInvalidEntries();
                 createPlayerFactories();
-                new e_2();
+                new DefaultLoadControl();
                 int count = videoList.size();
-                m[] mediaSources = new m[count];
+                MediaSource[] mediaSources = new MediaSource[count];
 
                 settings.setVideoList(videoList);
 
-                detectVideoOrientation(videoList.get(playlistIndex).getDataPath());
+                detectVideoOrientation(videoList.get(playlistIndex).getPath());
                 for (int i = 0; i < videoList.size(); i++) {
                     mediaSources[i] = buildMediaSource(Uri.parse(videoList.get(i)
-                            .getDataPath()));
+                            .getPath()));
                 }
 
-                // A single source is used as is; two or more are combined into one e_2 built from
-                // the array in videoList order.
-                m mediaSource = (mediaSources.length == 1) ? mediaSources[0]
-                        : new c.e.b.a.o0.e_2(mediaSources);
+                // A single source is used as is; two or more are combined into one
+                // ConcatenatingMediaSource built from the array in videoList order.
+                MediaSource mediaSource = (mediaSources.length == 1) ? mediaSources[0]
+                        : new ConcatenatingMediaSource(mediaSources);
 
-                player = c.e.b.a.j.a(this, trackSelector);
+                player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
 
                 playerView.setPlayer(player);
 
                 // When saveState has stored state (after onPause or onStop released the player),
-                // the saved index, position and d flag are applied and the resume prompt is
+                // the saved index, position and play-when-ready flag are applied and the resume prompt is
                 // skipped. Only a fresh build goes through startOrAskResume.
                 boolean haveState = pendingIndex != -1;
                 if (haveState) {
-                    player.h(pendingIndex, pendingPosition);
-                    player.b(mediaSource, false, false);
-                    player.d(playWhenReady);
+                    player.seekTo(pendingIndex, pendingPosition);
+                    player.prepare(mediaSource, false, false);
+                    player.setPlayWhenReady(playWhenReady);
 
 
                 } else {
-                    player.b(mediaSource, false, false);
+                    player.prepare(mediaSource, false, false);
                     startOrAskResume();
 
                 }
@@ -518,17 +522,16 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(this, "Some Error Occurs");
+            AppUtils.showToast(this, "Some Error Occurs");
         }
 
     }
 
     private void createPlayerFactories() {
-        c.e.b.a.q0.a_2.a_3 videoTrackSelectionFactory = new c.e.b.a.q0.a_2.a_3(
-                new k());
-        trackSelector = new c.e.b.a.q0.c_2(videoTrackSelectionFactory);
-        dataSourceFactory = new c.e.b.a.r0.m(this, z.z(this, "SongShakes"),
-                new k());
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "SongShakes"),
+                new DefaultBandwidthMeter());
     }
 
     private void attachPlayerListeners() {
@@ -546,12 +549,12 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                         // One-shot: later rebuilds use the full file name. substring(1) drops the
                         // first character, so ".clip.mp4" shows "clip".
                         isPrivate = false;
-                        String privateTitle = new File(videoList.get(player.G())
+                        String privateTitle = new File(videoList.get(player.getCurrentWindowIndex())
                                 .getPath()).getName().substring(1);
                         titleText.setText(privateTitle.substring(0,
                                 privateTitle.indexOf(".")));
                     } else {
-                        String publicTitle = new File(videoList.get(player.G())
+                        String publicTitle = new File(videoList.get(player.getCurrentWindowIndex())
                                 .getPath()).getName();
 
                         titleText.setText(publicTitle.substring(0,
@@ -559,14 +562,14 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                     }
                 }
 
-                player.v(new y.b_2() {
+                player.addListener(new Player.EventListener() {
                     @Override
                     @SuppressLint("WrongConstant")
                     public void onPlayerStateChanged(boolean playWhenReady,
                                                      int playbackState) {
                         // Every state change records the current index and path in settings, which
                         // a later launch without extras reads back.
-                        currentIndex = player.G();
+                        currentIndex = player.getCurrentWindowIndex();
                         settings.setVideoPosition(currentIndex);
                         if (isExternalSource) {
                             settings.setValidPath(externalUrl);
@@ -598,12 +601,12 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                     }
 
                     @Override
-                    public void j() {
+                    public void onSeekProcessed() {
 
                     }
 
                     @Override
-                    public void o0(int i) {
+                    public void onRepeatModeChanged(int i) {
 
                     }
 
@@ -613,17 +616,17 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                     }
 
                     @Override
-                    public void w(boolean b) {
+                    public void onShuffleModeEnabledChanged(boolean b) {
 
                     }
 
                     @Override
-                    public void onPlaybackParametersChanged(w w) {
+                    public void onPlaybackParametersChanged(PlaybackParameters w) {
 
                     }
 
                     @Override
-                    public void onPlayerError(c.e.b.a.h error) {
+                    public void onPlayerError(ExoPlaybackException error) {
                         // Clears saved state so a rebuilt player does not replay the index and
                         // position that failed.
                         resetPlaybackState();
@@ -631,11 +634,11 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                     }
 
                     @Override
-                    public void b(int reason) {
-                        int newPosition = player.G();
+                    public void onPositionDiscontinuity(int reason) {
+                        int newPosition = player.getCurrentWindowIndex();
                         // reason 0: moved on to the next item of the playlist
                         if (reason == 0 && newPosition != lastFinishedIndex) {
-                            if (!settings.isAutoPlayNext()) {
+                            if (!settings.getNextAutoSetting()) {
                                 finish();
                             }
                             lastFinishedIndex = newPosition;
@@ -643,173 +646,28 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                     }
 
                     @Override
-                    public void onTracksChanged(v trackGroups, c.e.b.a.q0.g trackSelections) {
+                    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
                     }
 
                     @Override
-                    public void h(g0 timeline, Object manifest, int reason) {
+                    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                     }
 
                 });
 
-                player.a0(new c.e.b.a.h0.b_2() {
+                player.addAnalyticsListener(new AnalyticsListener() {
                     @Override
-                    public void c(a_2 eventTime, int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-
-                    }
-
-                    @Override
-                    public void y(a_2 eventTime) {
-
-                    }
-
-                    @Override
-                    public void A(a_2 eventTime, v trackGroups, c.e.b.a.q0.g trackSelections) {
-
-                    }
-
-                    @Override
-                    public void z(a_2 eventTime) {
-
-                    }
-
-                    @Override
-                    public void q(a_2 eventTime, int audioSessionId, long elapsedSince, long bytes) {
-
-                    }
-
-                    @Override
-                    public void e(a_2 eventTime, int type, long elapsedSince) {
-
-                    }
-
-                    @Override
-                    public void u(a_2 eventTime, c.e.b.a.n0.a_2 metadata) {
-
-                    }
-
-                    @Override
-                    public void b(a_2 eventTime, boolean shuffleModeEnabled) {
-
-                    }
-
-                    @Override
-                    public void o(a_2 eventTime) {
-
-                    }
-
-                    @Override
-                    public void B(a_2 eventTime, int audioSessionId) {
+                    public void onAudioSessionIdChanged(EventTime eventTime, int audioSessionId) {
                         // Kept for the equalizer screen.
                         VideoPlayer_Player.this.audioSessionId = audioSessionId;
-                    }
-
-                    @Override
-                    public void i(a_2 eventTime) {
-
-                    }
-
-                    @Override
-                    public void h(a_2 eventTime) {
-
-                    }
-
-                    @Override
-                    public void j(a_2 eventTime, int width, String timings, long elapsedSince) {
-
-                    }
-
-                    @Override
-                    public void a(a_2 eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
-
-                    }
-
-                    @Override
-                    public void d(a_2 eventTime, n.b_2 loadEventInfo, n.c_2 mediaLoadData) {
-
-                    }
-
-                    @Override
-                    public void k(a_2 eventTime, int repeatMode) {
-
-                    }
-
-                    @Override
-                    public void p(a_2 eventTime, boolean isLoading) {
-
-                    }
-
-                    @Override
-                    public void l(a_2 eventTime, int droppedFrames) {
-
-                    }
-
-                    @Override
-                    public void s(a_2 eventTime, n.b_2 loadEventInfo, n.c_2 mediaLoadData, IOException error, boolean wasCanceled) {
-
-                    }
-
-                    @Override
-                    public void x(a_2 eventTime, boolean playWhenReady, int playbackState) {
-
-                    }
-
-                    @Override
-                    public void g(a_2 eventTime, int startWindowIndex, c.e.b.a.n startPositionMs) {
-
-                    }
-
-                    @Override
-                    public void r(a_2 eventTime, Surface timings) {
-
-                    }
-
-                    @Override
-                    public void m(a_2 eventTime, n.b_2 loadEventInfo, n.c_2 mediaLoadData) {
-
-                    }
-
-                    @Override
-                    public void t(a_2 eventTime, int count, d_2 decoderCounters) {
-
-                    }
-
-                    @Override
-                    public void n(a_2 eventTime, w parameters) {
-
-                    }
-
-                    @Override
-                    public void C(a_2 eventTime, n.c_2 mediaLoadData) {
-
-                    }
-
-                    @Override
-                    public void f(a_2 eventTime, n.b_2 loadEventInfo, n.c_2 mediaLoadData) {
-
-                    }
-
-                    @Override
-                    public void w(a_2 eventTime, int audioSessionId, d_2 decoderCounters) {
-
-                    }
-
-                    @Override
-                    public void v(a_2 eventTime, int outputMode) {
-
-                    }
-
-                    @Override
-                    public void D(a_2 eventTime, c.e.b.a.h error) {
-
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(this, getString(R.string.some_error));
+            AppUtils.showToast(this, getString(R.string.some_error));
         }
 
     }
@@ -904,7 +762,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(this, getString(R.string.some_error));
+            AppUtils.showToast(this, getString(R.string.some_error));
         }
 
     }
@@ -941,8 +799,8 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                         isPrivate = false;
                         playlistIndex = getIntent()
                                 .getIntExtra("video_position", 0);
-                        videoList = getIntent()
-                                .getParcelableArrayListExtra("video_list");
+                        videoList = (ArrayList<VideoItem>) getIntent()
+                                .getSerializableExtra("video_list");
                         currentIndex = playlistIndex;
                     } else if (fromWhere != null
                             && fromWhere.equalsIgnoreCase("popUp")) {
@@ -963,12 +821,12 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                         isPrivate = true;
                         playlistIndex = getIntent().getIntExtra(
                                 "video_position_private", 0);
-                        videoList = getIntent().getParcelableArrayListExtra(
+                        videoList = (ArrayList<VideoItem>) getIntent().getSerializableExtra(
                                 "video_list_private");
                         currentIndex = playlistIndex;
 
                     } else {
-                        AppUtils.showMessage(VideoPlayer_Player.this,
+                        AppUtils.showToast(VideoPlayer_Player.this,
                                 getString(R.string.some_error));
                     }
 
@@ -976,12 +834,12 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                     isRestoring = true;
                     playlistIndex = settings.getVideoPosition();
                     videoList = settings.getVideoList();
-                    startPosition = settings.getLastPosition();
+                    startPosition = settings.getCurrentVideo();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(VideoPlayer_Player.this, "Some Error Occurs");
+            AppUtils.showToast(VideoPlayer_Player.this, "Some Error Occurs");
         }
     }
 
@@ -1086,7 +944,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                         // Stored as "delta//start", for example "85//127.5".
                         // setBrightnessFromValue splits on the same "//" and expects the integer
                         // delta first and the float start second.
-                        settings.setSavedBrightness(String.valueOf(newBrightness)
+                        settings.setLastBright(String.valueOf(newBrightness)
                                 + "//" + startBrightness);
                         brightnessContainer.setVisibility(View.VISIBLE);
                         brightnessTextContainer.setVisibility(View.VISIBLE);
@@ -1148,7 +1006,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                             volumeText.setVisibility(View.VISIBLE);
                         }
 
-                        player.n0(newVolume);
+                        player.setVolume(newVolume);
                         volumeText.setText(MessageFormat.format(" {0}", +newVolume));
                         volumeBar.setProgress(newVolume);
 
@@ -1250,7 +1108,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(this, "Some Error Occurs");
+            AppUtils.showToast(this, "Some Error Occurs");
         }
         // Every event is consumed, so the player view itself never receives these touches.
         return true;
@@ -1279,7 +1137,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            AppUtils.showMessage(this, "some error occurs");
+            AppUtils.showToast(this, "some error occurs");
 
         }
 
@@ -1313,8 +1171,8 @@ public class VideoPlayer_Player extends AppCompatActivity implements
 
     private void restoreBrightness() {
 
-        if (settings.isBrightnessSaved()) {
-            setBrightnessFromValue(settings.getSavedBrightness());
+        if (settings.getRememberBright()) {
+            setBrightnessFromValue(settings.getLastBright());
         }
     }
 
@@ -1353,10 +1211,10 @@ public class VideoPlayer_Player extends AppCompatActivity implements
         }, 4000);
     }
 
-    private m buildMediaSource(Uri uri) {
-        j.d_2 mediaSourceFactory = new j.d_2(dataSourceFactory);
-        mediaSourceFactory.b(new c.e.b.a.l0.c_2());
-        return mediaSourceFactory.a(uri);
+    private MediaSource buildMediaSource(Uri uri) {
+        ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
+        mediaSourceFactory.setExtractorsFactory(new DefaultExtractorsFactory());
+        return mediaSourceFactory.createMediaSource(uri);
     }
 
     @SuppressLint("WrongConstant")
@@ -1381,7 +1239,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             case 3:
 
                 playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
-                player.j0(1);
+                player.setVideoScalingMode(1);
                 scaleText.setVisibility(View.VISIBLE);
                 scaleText.setText(R.string.scale_stretch);
                 hideScaleTextLater();
@@ -1408,7 +1266,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppUtils
-                            .showMessage(this, "Some Error Occurs");
+                            .showToast(this, "Some Error Occurs");
                 }
 
                 break;
@@ -1457,11 +1315,11 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     private void saveState() {
         // Captures what startPlayer replays once the player is rebuilt. releasePlayer calls this
         // just before releasing.
-        playWhenReady = player.k();
-        pendingIndex = player.G();
-        // The position is clamped to at least 0 when p() is true; otherwise the shared sentinel is
-        // stored.
-        pendingPosition = player.p() ? Math.max(0, player.getCurrentPosition()) : -9223372036854775807L;
+        playWhenReady = player.getPlayWhenReady();
+        pendingIndex = player.getCurrentWindowIndex();
+        // The position is clamped to at least 0 when the window is seekable; otherwise the shared
+        // sentinel is stored.
+        pendingPosition = player.isCurrentWindowSeekable() ? Math.max(0, player.getCurrentPosition()) : -9223372036854775807L;
     }
 
 
@@ -1479,7 +1337,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     }
 
     private String getCurrentPath() {
-        return videoList.get(player.G()).getDataPath();
+        return videoList.get(player.getCurrentWindowIndex()).getPath();
     }
 
     private void removeControlsCallbacks() {
@@ -1538,7 +1396,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(this, "Some Error Occurs");
+            AppUtils.showToast(this, "Some Error Occurs");
         }
 
     }
@@ -1557,7 +1415,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     }
 
     private void applyOrientationMode() {
-        screenOrientationMode = settings.getOrientationMode();
+        screenOrientationMode = settings.getScreen();
 
         // "automatic" only sets the auto-rotate flag. "landscape" follows the detected video
         // shape, and -1, meaning not yet detected, changes nothing.
@@ -1607,7 +1465,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             // Seeks back only when at least 7000 ms have played, so nothing happens during the
             // first 7 seconds.
             if (position >= 0) {
-                player.X0(position);
+                player.seekTo(position);
             }
         }
     }
@@ -1618,7 +1476,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             long position = (int) player.getCurrentPosition() + 7000;
             // Moves forward only when the target stays within the duration.
             if (position <= player.getDuration()) {
-                player.X0(position);
+                player.seekTo(position);
             }
         }
     }
@@ -1629,7 +1487,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             // 3 are removed.
             if (videoList != null && videoList.size() > 1) {
                 for (int i = 0; i < videoList.size(); i++) {
-                    if (videoList.get(i).getType() == 2 || videoList.get(i).getType() == 3) {
+                    if (videoList.get(i).getViewType() == 2 || videoList.get(i).getViewType() == 3) {
                         videoList.remove(i);
                         // Steps back so the element shifted into slot i is checked as well.
                         i--;
@@ -1669,28 +1527,28 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             }
             if (resumePosition > 0 && resumePosition < 100) {
                 // Mode strings are compared ignoring case.
-                if (settings.getResumeMode().equalsIgnoreCase("start")) {
+                if (settings.getDefaultAction().equalsIgnoreCase("start")) {
                     if (player == null)
                         return;
-                    player.h(
+                    player.seekTo(
                             playlistIndex, -9223372036854775807L);
-                    player.d(true);
+                    player.setPlayWhenReady(true);
                     rootLayout.setVisibility(View.VISIBLE);
-                } else if (settings.getResumeMode().equalsIgnoreCase("resume")) {
+                } else if (settings.getDefaultAction().equalsIgnoreCase("resume")) {
                     restorePlayback();
                     return;
-                } else if (settings.getResumeMode().equalsIgnoreCase("Ask")) {
+                } else if (settings.getDefaultAction().equalsIgnoreCase("Ask")) {
                     showResumeDialog(resolvedpath);
                 }
             } else {
-                player.h(
+                player.seekTo(
                         playlistIndex, -9223372036854775807L);
-                player.d(true);
+                player.setPlayWhenReady(true);
                 rootLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(VideoPlayer_Player.this, getString(R.string.some_error));
+            AppUtils.showToast(VideoPlayer_Player.this, getString(R.string.some_error));
         }
     }
 
@@ -1705,20 +1563,20 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                     isRestoring = false;
                     if (player == null)
                         return;
-                    player.h(playlistIndex, startPosition);
-                    player.d(true);
+                    player.seekTo(playlistIndex, startPosition);
+                    player.setPlayWhenReady(true);
                     rootLayout.setVisibility(View.VISIBLE);
                 } else {
                     if (player == null)
                         return;
-                    player.h(playlistIndex, -9223372036854775807L);
-                    player.d(true);
+                    player.seekTo(playlistIndex, -9223372036854775807L);
+                    player.setPlayWhenReady(true);
                     rootLayout.setVisibility(View.VISIBLE);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(VideoPlayer_Player.this, "Some Error Occurs");
+            AppUtils.showToast(VideoPlayer_Player.this, "Some Error Occurs");
         }
     }
 
@@ -1729,21 +1587,21 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             // The service gets the current path, position in milliseconds and index; the activity
             // finishes right after.
             volumeServiceIntent.putExtra("video_url",
-                    videoList.get(player.G()).getPath());
+                    videoList.get(player.getCurrentWindowIndex()).getPath());
             volumeServiceIntent.putExtra("video_duration",
                     player.getCurrentPosition());
-            volumeServiceIntent.putExtra("v_position", player.G());
+            volumeServiceIntent.putExtra("v_position", player.getCurrentWindowIndex());
             startService(volumeServiceIntent);
             finish();
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(VideoPlayer_Player.this, getString(R.string.some_error));
+            AppUtils.showToast(VideoPlayer_Player.this, getString(R.string.some_error));
         }
     }
 
     private void playAt(int index, long position) {
-        player.h(index, position);
-        player.d(true);
+        player.seekTo(index, position);
+        player.setPlayWhenReady(true);
         rootLayout.setVisibility(View.VISIBLE);
     }
 
@@ -1754,8 +1612,8 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             // one.
             savePlaybackPosition();
             isChangingVideo = true;
-            player.h(playlistIndex - 1, -9223372036854775807L);
-            player.d(false);
+            player.seekTo(playlistIndex - 1, -9223372036854775807L);
+            player.setPlayWhenReady(false);
             playlistIndex--;
             startOrAskResume();
         }
@@ -1769,7 +1627,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
 
         if (player != null) {
             saveState();
-            player.a();
+            player.release();
             player = null;
         }
     }
@@ -1787,7 +1645,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             if (isRestoring) {
                 isRestoring = false;
                 index = playlistIndex;
-                resumePosition = settings.getLastPosition();
+                resumePosition = settings.getCurrentVideo();
             } else if (isChangingVideo) {
                 isChangingVideo = false;
                 index = playlistIndex;
@@ -1810,7 +1668,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(VideoPlayer_Player.this,
+            AppUtils.showToast(VideoPlayer_Player.this,
                     getString(R.string.some_error));
         }
     }
@@ -1821,9 +1679,9 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             if (playlistIndex < videoList.size() - 1) {
                 savePlaybackPosition();
                 isChangingVideo = true;
-                player.h(playlistIndex + 1,
+                player.seekTo(playlistIndex + 1,
                         -9223372036854775807L);
-                player.d(false);
+                player.setPlayWhenReady(false);
                 playlistIndex++;
                 startOrAskResume();
             }
@@ -1834,8 +1692,8 @@ public class VideoPlayer_Player extends AppCompatActivity implements
         pauseButton.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.GONE);
 
-        if (player != null && !player.k()) {
-            player.d(true);
+        if (player != null && !player.getPlayWhenReady()) {
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -1859,7 +1717,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(this, getString(R.string.some_error));
+            AppUtils.showToast(this, getString(R.string.some_error));
         }
     }
 
@@ -1867,8 +1725,8 @@ public class VideoPlayer_Player extends AppCompatActivity implements
         pauseButton.setVisibility(View.GONE);
         playButton.setVisibility(View.VISIBLE);
 
-        if (player != null && player.k()) {
-            player.d(false);
+        if (player != null && player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
             if (pauseHandler != null) {
                 pauseHandler.removeCallbacksAndMessages(null);
             }
@@ -1887,7 +1745,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(VideoPlayer_Player.this, getString(R.string.some_error));
+            AppUtils.showToast(VideoPlayer_Player.this, getString(R.string.some_error));
         }
     }
 
@@ -1899,17 +1757,17 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                 text = new File(resolvedpath).getName().substring(1);
 
             } else {
-                text = new File(videoList.get(player.G()).getPath()).getName();
+                text = new File(videoList.get(player.getCurrentWindowIndex()).getPath()).getName();
             }
             bundle.putString("video_title",
                     text.substring(0, text.indexOf(".")));
             FragmentManager fm = getSupportFragmentManager();
             ResumeDialog resumeDialog = new ResumeDialog();
-            resumeDialog.g1(bundle);
-            resumeDialog.v1(fm, "dialog_resume");
+            resumeDialog.setArguments(bundle);
+            resumeDialog.show(fm, "dialog_resume");
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(VideoPlayer_Player.this, "Some error occurs");
+            AppUtils.showToast(VideoPlayer_Player.this, "Some error occurs");
         }
     }
 
@@ -1920,12 +1778,12 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                 // The choice is persisted only if the box was ticked before resume or start was
                 // pressed.
                 if (rememberChoice) {
-                    settings.setResumeMode("resume");
+                    settings.setDefaultAction("resume");
                 }
                 restorePlayback();
             } else if (v.getId() == R.id.tv_start_resume_dialog) {
                 if (rememberChoice) {
-                    settings.setResumeMode("start");
+                    settings.setDefaultAction("start");
                 }
                 startChosen = true;
                 playAt(playlistIndex, -9223372036854775807L);
@@ -1939,33 +1797,33 @@ public class VideoPlayer_Player extends AppCompatActivity implements
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils
-                    .showMessage(VideoPlayer_Player.this, getString(R.string.some_error));
+                    .showToast(VideoPlayer_Player.this, getString(R.string.some_error));
         }
     }
 
     private void showEqualizerFragment() {
         try {
             Bundle bundle = new Bundle();
-            // audioSessionId stays 0 until listener B reports a session.
+            // audioSessionId stays 0 until onAudioSessionIdChanged reports a session.
             bundle.putInt("session_id", audioSessionId);
             try {
 
-                FragmentTransaction transaction = getSupportFragmentManager().a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 com.bullhead.equalizer.a_2.h builder = com.bullhead.equalizer.a_2.o1();
 
                 builder.b(Color.parseColor("#4caf50"));
                 builder.c(audioSessionId);
-                transaction.b(R.id.rl_player_root, builder.a());
+                transaction.replace(R.id.rl_player_root, builder.a());
 
-                transaction.e("equalizer");
-                transaction.f();
+                transaction.addToBackStack("equalizer");
+                transaction.commit();
             } catch (Exception e) {
                 e.printStackTrace();
-                AppUtils.showMessage(this, "Some error occurs");
+                AppUtils.showToast(this, "Some error occurs");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.showMessage(VideoPlayer_Player.this, getString(R.string.some_error));
+            AppUtils.showToast(VideoPlayer_Player.this, getString(R.string.some_error));
         }
     }
 
@@ -1976,17 +1834,17 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     // playback error
     private void showPlaybackError() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.h("Can't play this video");
+        builder.setMessage("Can't play this video");
         // The dialog cannot be cancelled, so OK is the only way out, and it also finishes the
         // activity.
-        builder.m(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
                 errorDialog.dismiss();
             }
         });
-        errorDialog = builder.a();
+        errorDialog = builder.create();
         errorDialog.setCancelable(false);
         errorDialog.show();
     }
@@ -2025,9 +1883,9 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     @Override
     public void onStart() {
         super.onStart();
-        // startPlayer runs here only when z.a > 23; otherwise onResume does it. onResume also
+        // startPlayer runs here only when Util.SDK_INT > 23; otherwise onResume does it. onResume also
         // rebuilds whenever player is null, which is the case after onPause has released it.
-        if (z.a > 23) {
+        if (Util.SDK_INT > 23) {
             startPlayer();
         }
     }
@@ -2035,7 +1893,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     @SuppressLint("WrongConstant")
     @Override
     public void onResume() {
-        if ((z.a <= 23 || player == null)) {
+        if ((Util.SDK_INT <= 23 || player == null)) {
             startPlayer();
         }
 

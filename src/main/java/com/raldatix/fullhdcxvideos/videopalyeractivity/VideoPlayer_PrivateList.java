@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,9 +36,9 @@ import com.raldatix.fullhdcxvideos.PojoClass.FloatingPlayerVideo;
 import com.raldatix.fullhdcxvideos.PojoClass.MyApplication;
 import com.raldatix.fullhdcxvideos.PojoClass.PlayerPreferences;
 import com.raldatix.fullhdcxvideos.adapter.VideoListAdapter;
-import com.raldatix.fullhdcxvideos.ads.AdData;
-import com.raldatix.fullhdcxvideos.data.VideoDatabase;
-import com.raldatix.fullhdcxvideos.data.VideoItem;
+import com.raldatix.fullhdcxvideos.model.AdData;
+import com.raldatix.fullhdcxvideos.database.VideoDatabase;
+import com.raldatix.fullhdcxvideos.database.VideoItem;
 import com.raldatix.fullhdcxvideos.g.VideoOptionsSheet;
 import com.raldatix.fullhdcxvideos.listener.VideoItemListener;
 import com.raldatix.fullhdcxvideos.videoplayerrutil.AppUtils;
@@ -116,13 +117,13 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                         mAdView.setAdSize(com.google.android.gms.ads.AdSize.d);
                         mAdView.setAdUnitId(myApplication.getAdmobBannerId());
                         if (mAdView != null) {
-                            AdRequest adRequest = new AdRequest.Builder().d();
+                            AdRequest adRequest = new AdRequest.Builder().build();
                             mAdView.loadAd(adRequest);
                             bannerContainer.addView(mAdView);
                             mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
-                                public void f() {
-                                    super.f();
+                                public void onAdClosed() {
+                                    super.onAdClosed();
                                 }
 
                                 @Override
@@ -138,28 +139,8 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                                 }
 
                                 @Override
-                                public void h() {
-                                    super.h();
-                                }
-
-                                @Override
-                                public void i() {
-                                    super.i();
-                                }
-
-                                @Override
-                                public void j() {
-                                    super.j();
-                                }
-
-                                @Override
-                                public void k() {
-                                    super.k();
-                                }
-
-                                @Override
-                                public void l() {
-                                    super.l();
+                                public void onAdLoaded() {
+                                    super.onAdLoaded();
                                 }
                             });
 
@@ -231,22 +212,22 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
      */
     private void showUnlockDialog(int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q(R.string.unLock);
-        builder.g(R.string.unlock_des);
-        builder.m(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.unLock);
+        builder.setMessage(R.string.unlock_des);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 unlockVideoAt(position);
                 exitSelectionMode();
             }
         });
-        builder.i(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 unlockDialog.dismiss();
                 exitSelectionMode();
             }
         });
 
-        unlockDialog = builder.a();
+        unlockDialog = builder.create();
         unlockDialog.show();
     }
     /**
@@ -292,7 +273,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
             return;
         }
         recyclerView.setAdapter(videoAdapter);
-        videoAdapter.setItemListener(this);
+        videoAdapter.setListener(this);
     }
 
     private void removePrivateSeparators() {
@@ -362,19 +343,19 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
     }
     private void showDeleteDialog(final boolean singleItem, final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q(R.string.delete_dialog);
-        builder.g(R.string.delete_message);
-        builder.n("Delete", new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.delete_dialog);
+        builder.setMessage(R.string.delete_message);
+        builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 deleteSelectedVideos(singleItem,position);
             }
         });
-        builder.j("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 exitSelectionMode();
             }
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
     /**
@@ -416,13 +397,13 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         try {
         PopupMenu popup = new PopupMenu(new ContextThemeWrapper(this, R.style.PopupMenu), view);
         popup.setOnMenuItemClickListener(this);
-        MenuInflater inflater = popup.b();
+        MenuInflater inflater = popup.getMenuInflater();
             if (view.getId() == R.id.img_toolbarList_more) {
-                inflater.inflate(R.menu.hdmxplayermenu_list, popup.a());
+                inflater.inflate(R.menu.hdmxplayermenu_list, popup.getMenu());
             } else if (view.getId() == R.id.img_tbVideoList_actionMore) {
-                inflater.inflate(R.menu.hdmxplayermenu_action, popup.a());
+                inflater.inflate(R.menu.hdmxplayermenu_action, popup.getMenu());
             }
-        popup.d();
+        popup.show();
         }catch (Exception e){
             e.printStackTrace();
             showError();
@@ -441,7 +422,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
             TextView tvHintYes = view.findViewById(R.id.tv_sdcard_hint_yes);
             TextView tvHintNo = view.findViewById(R.id.tv_sdcard_hint_cancel);
 
-            builder.s(view);
+            builder.setView(view);
             tvHintYes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View viewx) {
@@ -456,7 +437,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                     Toast.makeText(VideoPlayer_PrivateList.this, "Failed", Toast.LENGTH_SHORT).show();
                 }
             });
-            sdCardDialog = builder.a();
+            sdCardDialog = builder.create();
             sdCardDialog.show();
         }catch (Exception e){
             e.printStackTrace();
@@ -464,7 +445,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         }
 
     }
-    private void unlockFileWithDocument(File file, b.j.a.a_2 file1, String path, int position, ArrayList<VideoItem> items) {
+    private void unlockFileWithDocument(File file, DocumentFile file1, String path, int position, ArrayList<VideoItem> items) {
         try {
         final String parent = file.getParent();
         final String filename = file.getName();
@@ -472,8 +453,8 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         final String displayName = filename.substring(1);
             untagVis = new File(parent, "" + displayName);
         final String targetName = untagVis.getName();
-        // The list, the stored private list and the adapter change only when f() returns true.
-        if (file1.f(targetName)) {
+        // The list, the stored private list and the adapter change only when renameTo returns true.
+        if (file1.renameTo(targetName)) {
             utils.scanMedia(untagVis.getAbsolutePath(), this);
             // position indexes items, not videoList; the matching VideoItem is removed from
             // videoList by equality.
@@ -482,7 +463,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
             videoAdapter = new VideoListAdapter(videoList, this, true, adList);
             recyclerView.setItemViewCacheSize(videoList.size());
             recyclerView.setAdapter(videoAdapter);
-            videoAdapter.setItemListener(this);
+            videoAdapter.setListener(this);
             videoAdapter.notifyDataSetChanged();
 
             AppUtils.showSnackbar(this, recyclerView, "Video is unlock");
@@ -548,12 +529,12 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         }
     }
     private void unlockViaDocumentUri(ArrayList<VideoItem> items, Uri treeUri) {
-        b.j.a.a_2 document;
+        DocumentFile document;
         File videoFile;
         int segmentIndex;
         for (int i = 0; i < items.size(); i++) {
             try {
-                document = b.j.a.a_2.c(this, treeUri);
+                document = DocumentFile.fromTreeUri(this, treeUri);
                 videoFile = new File(items.get(i).getPath());
                 // A non-numeric id throws NumberFormatException and ends the whole loop, so later
                 // items are left locked.
@@ -564,12 +545,12 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                 String[] segments = videoFile.getPath().split("\\/");
                 // Walk the document tree from the storage root down to the file
                 for (segmentIndex = 3; segmentIndex < segments.length; segmentIndex++) {
-                    b.j.a.a_2 archieve = document;
+                    DocumentFile archieve = document;
                     if (document != null) {
-                        document = archieve.b(segments[segmentIndex]);
+                        document = archieve.findFile(segments[segmentIndex]);
                     }
                 }
-                // Once b() returns null for any segment, document stays null for the rest of the
+                // Once findFile returns null for any segment, document stays null for the rest of the
                 // walk and the item is skipped.
                 if (document != null) {
                     unlockFileWithDocument(new File(items.get(i).getPath()), document, items.get(i).getPath(), i, items);
@@ -792,10 +773,10 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                                 for (VideoItem obj : objVideoDatabase.getAllVideos()) {
                                     if (obj.getName() != null && obj.getName().equals(this.privateItems.get(a).getPath())) {
                                         VideoItem videoItem = new VideoItem();
-                                        videoItem.setLastPosition(obj.getLastPosition());
+                                        videoItem.setPosition(obj.getPosition());
                                         videoItem.setName(obj.getName());
                                         videoItem.setId(obj.getId());
-                                        videoItem.setProgress(obj.getProgress());
+                                        videoItem.setPercent(obj.getPercent());
                                         videoItem.setPath(this.privateItems.get(a).getPath());
                                         videoItem.setIdString(String.valueOf(this.privateItems.get(a).getId()));
                                         videoItem.setViewType(1);
@@ -806,10 +787,10 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                             } else {
                                 VideoItem videoItem = new VideoItem();
                                 videoItem.setName(this.privateItems.get(a).getName());
-                                videoItem.setProgress(0);
+                                videoItem.setPercent(0);
                                 videoItem.setPath(this.privateItems.get(a).getPath());
                                 videoItem.setIdString(String.valueOf(this.privateItems.get(a).getId()));
-                                videoItem.setLastPosition(0);
+                                videoItem.setPosition(0);
                                 videoItem.setViewType(1);
                                 videoList.add(videoItem);
                             }
@@ -1011,7 +992,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
     }
 
     @Override
-    public void onPrivateAction(String action, int position) {
+    public void onOptionSelected(String action, int position) {
         switch (action) {
             case "unlock_private":
                 // Setting singleUnlock makes unlockVideoAt add this row to the selection.
@@ -1081,8 +1062,8 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                 bundle.putString("FROM", "private");
                 bundle.putString("name", videoList.get(i).getName());
                 bundle.putInt("click_position", i);
-                objVideoOptionBottomSheet.g1(bundle);
-                objVideoOptionBottomSheet.v1(s(), "bottom_view_video_list");
+                objVideoOptionBottomSheet.setArguments(bundle);
+                objVideoOptionBottomSheet.show(getSupportFragmentManager(), "bottom_view_video_list");
             } else {
                 int id = view.getId();
             }
@@ -1094,19 +1075,19 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
     }
 
     public void unlockWithUri(Context context, Uri u, String filePath, int index) {
-        b.j.a.a_2 document = b.j.a.a_2.c(context, u);
+        DocumentFile document = DocumentFile.fromTreeUri(context, u);
         File videoFile = new File(filePath);
         int segmentIndex;
         String[] segments = videoFile.getPath().split("\\/");
         // This uses the same walk from segment 3 as unlockViaDocumentUri. The item counts as
-        // deleted only if every segment resolves and a() returns true.
+        // deleted only if every segment resolves and delete() returns true.
         for (segmentIndex = 3; segmentIndex < segments.length; segmentIndex++) {
-            b.j.a.a_2 archieve = document;
+            DocumentFile archieve = document;
             if (document != null) {
-                document = archieve.b(segments[segmentIndex]);
+                document = archieve.findFile(segments[segmentIndex]);
             }
         }
-        if (document != null && document.a()) {
+        if (document != null && document.delete()) {
             utils.scanMedia(filePath, this);
             removeFromPrivateList(index);
             videoDeleted = true;
@@ -1121,7 +1102,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                 try {
                     Uri treeUri = intent.getData();
                     if (treeUri == null) return;
-                    if(sdCardHelper.isSdCardUri(treeUri)){
+                    if(sdCardHelper.isSdCardRoot(treeUri)){
                         takeUriPermission(intent);
                         handleDocumentUri(treeUri);
 

@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldatix.fullhdcxvideos.AdManager;
-import com.raldatix.fullhdcxvideos.PojoClass.AppPreferences;
+import com.raldatix.fullhdcxvideos.PojoClass.PlayerPreferences;
 import com.raldatix.fullhdcxvideos.PojoClass.FloatingPlayerVideo;
 import com.raldatix.fullhdcxvideos.PojoClass.VideoScanner;
 import com.raldatix.fullhdcxvideos.R;
@@ -44,9 +44,9 @@ import com.raldatix.fullhdcxvideos.database.VideoDatabase;
 import com.raldatix.fullhdcxvideos.database.VideoItem;
 import com.raldatix.fullhdcxvideos.listener.VideoItemListener;
 import com.raldatix.fullhdcxvideos.model.AdData;
-import com.raldatix.fullhdcxvideos.model.VideoFile;
+import com.raldatix.fullhdcxvideos.model.VideoEntry;
 import com.raldatix.fullhdcxvideos.videoplayerrutil.AppUtils;
-import com.raldatix.fullhdcxvideos.videoplayerrutil.StorageHelper;
+import com.raldatix.fullhdcxvideos.videoplayerrutil.SdCardHelper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -90,12 +90,12 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
     private TextView selectedCountText;
     private ImageView hideButton;
 
-    private AppPreferences prefs;
+    private PlayerPreferences prefs;
     private ArrayList<String> allPaths;
     private ArrayList<VideoItem> videoList;
     private ArrayList<VideoItem> backupList;
-    private ArrayList<VideoFile> scannedList;
-    private ArrayList<VideoFile> filteredList;
+    private ArrayList<VideoEntry> scannedList;
+    private ArrayList<VideoEntry> filteredList;
     private ArrayList<AdData> adData;
     private ProgressBar progressBar;
     private ArrayList<String> selectedPaths;
@@ -120,7 +120,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
     private LinearLayout singlePropsLayout;
     private LinearLayout multiPropsLayout;
     private AppUtils appUtils;
-    private StorageHelper sdCardHelper;
+    private SdCardHelper sdCardHelper;
     private VideoDatabase databaseHelper;
 
     private int viewMode;
@@ -221,7 +221,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
 
     private String getVideoTitle(int position) {
         String name = new File(videoList.get(position).getName()).getName();
-        return StorageHelper.getNameWithoutExtension(name);
+        return SdCardHelper.getNameWithoutExtension(name);
     }
 
     private File buildRenamedFile(DocumentFile sourceFile, String filePath, String newTitle) {
@@ -237,7 +237,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
         scannedList.clear();
         filteredList.clear();
         // Scan results are read from scannedList after this call.
-        new VideoScanner().scan(this, scannedList);
+        new VideoScanner().loadVideos(this, scannedList);
         // Only files whose folder name equals folderName (ignoring case) are kept. When folderName
         // is empty, filteredList stays empty.
         if (scannedList != null && !scannedList.isEmpty() && !folderName.isEmpty()) {
@@ -269,7 +269,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
         }
         // The whole selection is removed from the adapter after this one file is deleted.
         if (documentFile != null && documentFile.delete()) {
-            appUtils.scanFile(path, this);
+            appUtils.scanMedia(path, this);
             adapter.removeVideos(selectedList);
             AppUtils.showSnackbar(this, recyclerView, selectedList.size() + " video is Deleted");
         }
@@ -303,7 +303,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
         String hiddenName = hiddenPath.substring(hiddenPath.lastIndexOf("/") + 1);
         if (documentFile.renameTo(hiddenName)) {
 
-            appUtils.scanFile(path, this);
+            appUtils.scanMedia(path, this);
 
             VideoItem mHidVideo = new VideoItem();
 
@@ -313,9 +313,9 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
             // The saved hidden list is reloaded, appended to and saved back, so entries from
             // earlier locks are kept.
             hiddenList.clear();
-            hiddenList = prefs.getHiddenVideos();
+            hiddenList = prefs.getPrivateVideoList();
             hiddenList.add(mHidVideo);
-            prefs.setHiddenVideos(hiddenList);
+            prefs.setPrivateVideoList(hiddenList);
             // After each hidden file the folder is rescanned and the rows and adapter are rebuilt.
             reloadVideoList();
             refreshList();
@@ -389,7 +389,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
 
     public boolean hasPermissionFor(List<UriPermission> permissionList) {
 
-        String storedUri = prefs.getSdCardUri();
+        String storedUri = prefs.getValidPath();
         // Only the first persisted grant is compared with the stored URI. Callers must make sure
         // the list is non-empty, or get(0) throws.
         String grantedUri = permissionList.get(0).getUri().toString();
@@ -430,15 +430,15 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
 
                 if (renameHidden(videoFile)) {
                     lockedList.addAll(videos);
-                    appUtils.scanFile(videos.get(a).getPath(), this);
+                    appUtils.scanMedia(videos.get(a).getPath(), this);
                     VideoItem mHidVideo = new VideoItem();
-                    mHidVideo.setId(Long.parseLong(videos.get(a).getStringId()));
+                    mHidVideo.setId(videos.get(a).getId());
                     mHidVideo.setPath(currentPath);
                     mHidVideo.setName(new File(currentPath).getName());
                     hiddenList.clear();
-                    hiddenList = prefs.getHiddenVideos();
+                    hiddenList = prefs.getPrivateVideoList();
                     hiddenList.add(mHidVideo);
-                    prefs.setHiddenVideos(hiddenList);
+                    prefs.setPrivateVideoList(hiddenList);
                     progressBar.setVisibility(View.VISIBLE);
                     refreshAfterLock(lockedList);
                     AppUtils.showSnackbar(this, recyclerView, "Videos is Locked, watch in at private folder");
@@ -504,7 +504,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
     private void initData() {
         listLoaded = true;
         permissionGranted = true;
-        prefs = new AppPreferences(this);
+        prefs = new PlayerPreferences(this);
         ArrayList<String> recentVideos = new ArrayList<>();
         allPaths = new ArrayList<>();
         videoList = new ArrayList<>();
@@ -513,10 +513,10 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
         selectedList = new ArrayList<>();
         appUtils = new AppUtils();
         hiddenList = new ArrayList<>();
-        sdCardHelper = new StorageHelper();
+        sdCardHelper = new SdCardHelper();
         selectedPaths = new ArrayList<>();
         lockedList = new ArrayList<>();
-        viewMode = prefs.getViewMode();
+        viewMode = prefs.getGridView();
         backupList = new ArrayList<>();
     }
 
@@ -684,7 +684,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
         pendingNewName = filePath;
         pendingName = newTitle;
         if (hasSdCardPermission()) {
-            String savedUri = prefs.getSdCardUri();
+            String savedUri = prefs.getValidPath();
             Uri uri = Uri.parse(savedUri);
             renameWithUri(uri, filePath, newTitle);
         } else {
@@ -708,7 +708,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
 
     private void renameFile(String oldPath, String newTitle) {
         if (renameOnDisk(oldPath, newTitle)) {
-            appUtils.scanFile(tempFile.getAbsolutePath(), this);
+            appUtils.scanMedia(tempFile.getAbsolutePath(), this);
             progressBar.setVisibility(View.VISIBLE);
             refreshAfterRename();
         } else {
@@ -769,7 +769,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
         File targetFile = buildRenamedFile(documentFile, filePath, newTitle);
         String targetName = targetFile.getName();
         if (documentFile.renameTo(targetName)) {
-            appUtils.scanFile(tempFile.getAbsolutePath(), this);
+            appUtils.scanMedia(tempFile.getAbsolutePath(), this);
             progressBar.setVisibility(View.VISIBLE);
             refreshAfterRename();
         }
@@ -857,12 +857,12 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
             public void onClick(View view) {
                 // The chosen mode is saved, so the next setupRecyclerView starts in it.
                 if (adapter.toggleListMode()) {
-                    prefs.setViewMode(0);
+                    prefs.setGridView(0);
                     viewToggleButton.setImageResource(R.drawable.ic_view_list);
                     layoutManager = new LinearLayoutManager(VideoPlayer_VideoList.this);
                     recyclerView.setLayoutManager(layoutManager);
                 } else {
-                    prefs.setViewMode(1);
+                    prefs.setGridView(1);
                     viewToggleButton.setImageResource(R.drawable.ic_view_grid);
                     GridLayoutManager layoutManager = new GridLayoutManager(VideoPlayer_VideoList.this,3);
                     layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -965,11 +965,11 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
                         if (v.getName() != null) {
                             if (v.getName().equals(filteredList.get(a).getPath())) {
                                 video = new VideoItem();
-                                video.setLastPosition(v.getLastPosition());
+                                video.setPosition(v.getPosition());
                                 video.setName(v.getName());
                                 video.setPath(v.getName());
                                 video.setId(v.getId());
-                                video.setProgress(v.getProgress());
+                                video.setPercent(v.getPercent());
                                 video.setDuration(filteredList.get(a).getDuration());
                                 break;
                             }
@@ -984,10 +984,10 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
                     video = new VideoItem();
                     video.setName(filteredList.get(a).getPath());
                     video.setId(0);
-                    video.setProgress(0);
+                    video.setPercent(0);
                     video.setPath(filteredList.get(a).getPath());
                     video.setDuration(filteredList.get(a).getDuration());
-                    video.setLastPosition(0);
+                    video.setPosition(0);
                 }
                 video.setViewType(1);
                 videoList.add(video);
@@ -1094,13 +1094,13 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
         } else {
             for (int i = 0; i < selectedList.size(); i++) {
                 // Row names hold full paths, so they are passed as the path to delete.
-                deleteFile(selectedList.get(i).getName());
+                deleteVideoFile(selectedList.get(i).getName());
             }
         }
         clearSelection();
     }
 
-    private void deleteFile(String path) {
+    private void deleteVideoFile(String path) {
         try {
             File videoFile = new File(path);
             // Missing paths and directories are skipped without a message.
@@ -1112,7 +1112,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
                 deleteViaSaf(path);
                 return;
             }
-            appUtils.scanFile(path, this);
+            appUtils.scanMedia(path, this);
             adapter.removeVideos(selectedList);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1294,7 +1294,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
 
             if (treeUri == null) return;
             // A tree that is not on the SD card reopens the picker instead of being stored.
-            if (sdCardHelper.isSdCardUri(treeUri)) {
+            if (sdCardHelper.isSdCardRoot(treeUri)) {
                 persistUri(data);
                 handleSdCardUri(treeUri);
             } else {
@@ -1307,7 +1307,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
     private void persistUri(Intent data) {
         Uri treeUri = data.getData();
         String uriString = treeUri.toString();
-        prefs.setSdCardUri(uriString);
+        prefs.setValidPath(uriString);
         int flags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
         // takePersistableUriPermission keeps read and write access to the tree after restarts. The
         // stored string is what hasPermissionFor later compares against.
@@ -1326,7 +1326,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
         } else if (pendingRename) {
             pendingRename = false;
             // The stored URI is the one persistUri just saved, so it matches treeUri.
-            String savedUri = prefs.getSdCardUri();
+            String savedUri = prefs.getValidPath();
             Uri uri = Uri.parse(savedUri);
             renameWithUri(uri, pendingNewName, pendingName);
         }
@@ -1375,7 +1375,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
 
     public void detectStorageRoot() {
         String storagePath = "";
-        if (AppUtils.isSdCardAvailable(this)) {
+        if (AppUtils.hasSdCard(this)) {
             storagePath = Video_MainActivity.getExternalStorageVolumes(this)[0];
             // rootPath is the third "/" segment of the first volume path, e.g.
             // "/storage/1234-ABCD" gives "1234-ABCD". It stays null when no SD card is found, and

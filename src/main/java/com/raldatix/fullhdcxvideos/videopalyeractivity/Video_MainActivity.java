@@ -32,7 +32,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.m0;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
@@ -42,6 +42,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
 import com.raldatix.fullhdcxvideos.PojoClass.FloatingPlayerVideo;
 import com.raldatix.fullhdcxvideos.PojoClass.MyApplication;
 import com.raldatix.fullhdcxvideos.PojoClass.PlayerPreferences;
@@ -64,6 +65,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.snackbar.Snackbar;
 
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.MessageFormat;
@@ -76,7 +80,7 @@ import java.util.regex.Pattern;
  * and hiding, renaming and deleting of folders. Files on the SD card volume are changed through a
  * document-tree grant the user picks; other files through java.io.File.
  */
-public class Video_MainActivity extends AppCompatActivity implements VideoItemListener, BottomSheetFragment.BottomSheetListener, PopupMenu.OnMenuItemClickListener, m0.d_2 {
+public class Video_MainActivity extends AppCompatActivity implements VideoItemListener, BottomSheetFragment.BottomSheetListener, PopupMenu.OnMenuItemClickListener, androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener {
     private TextView titleText;
     private TextView selectedCountText;
     private TextView durationText;
@@ -191,7 +195,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
         // and then loads a new request.
         folderAd.setAdListener(new AdListener(){
             @Override
-            public void f() {
+            public void onAdClosed() {
                 exitActionMode();
                 try
                 {
@@ -220,13 +224,13 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
             }
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
             }
         });
         settingsAd.loadAd(new AdRequest.Builder().build());
         settingsAd.setAdListener(new AdListener(){
             @Override
-            public void f() {
+            public void onAdClosed() {
                 try {
                     openSettingsFragment();
                 } catch (Exception e) {
@@ -243,14 +247,14 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
             }
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
             }
         });
         privateFolderAd.loadAd(new AdRequest.Builder().build());
         privateFolderAd.setAdListener(new AdListener(){
             @Override
-            public void f() {
-                Intent intent = new Intent(Video_MainActivity.this, VideooPlayerP_Folder.class);
+            public void onAdClosed() {
+                Intent intent = new Intent(Video_MainActivity.this, VideoPlayer_PrivateList.class);
                 if (adItems != null && !adItems.isEmpty()) {
                     intent.putParcelableArrayListExtra("ad_list", adItems);
                 }
@@ -265,7 +269,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
             }
 
             @Override
-            public void j() {
+            public void onAdLoaded() {
             }
         });
 
@@ -279,18 +283,18 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
 
 
 
-        c.d.a.a_2 config = c.d.a.a_2.n(this);
-        config.f(0);
-        config.g(3);
-        config.i(1);
-        config.j(true);
-        config.h(new c.d.a.e_2() {
+        AppRate config = AppRate.with(this);
+        config.setInstallDays(0);
+        config.setLaunchTimes(3);
+        config.setRemindInterval(1);
+        config.setShowLaterButton(true);
+        config.setOnClickButtonListener(new OnClickButtonListener() {
             @Override
-            public void a(int result) {
+            public void onClickButton(int result) {
             }
         });
-        config.e();
-        c.d.a.a_2.m(this);
+        config.monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
 
 
 
@@ -342,7 +346,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
         TextView okBtn = (TextView) dialogView.findViewById(R.id.tv_sdcard_hint_yes);
         TextView cancelBtn = (TextView) dialogView.findViewById(R.id.tv_sdcard_hint_cancel);
 
-        builder.s(dialogView);
+        builder.setView(dialogView);
 
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -361,7 +365,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
             }
         });
 
-        sdcardDialog = builder.a();
+        sdcardDialog = builder.create();
         sdcardDialog.show();
     }
 
@@ -385,23 +389,23 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     @SuppressLint("WrongConstant")
     private void updateVideoPlayer() {
         // An empty saved path leaves hasCurrentVideo and the player bar as they were.
-        if (!prefs.getLastVideoPath().equalsIgnoreCase("")) {
+        if (!prefs.getValidPath().equalsIgnoreCase("")) {
             hasCurrentVideo = true;
-            String savedPath = prefs.getLastVideoPath();
+            String savedPath = prefs.getValidPath();
 
             for (VideoEntry entry : videoList) {
                 // The saved path only has to occur within an entry's path, since contains is used.
                 if (entry.getPath() != null && entry.getPath().contains(savedPath)) {
                     searchRecycler.getVisibility();
                     playerLayout.setVisibility(0);
-                    String fileName = new File(prefs.getLastVideoPath()).getName();
+                    String fileName = new File(prefs.getValidPath()).getName();
                     // The title is the file name up to its first dot: "clip.part1.mp4" shows
                     // "clip". A name with no dot makes indexOf return -1, and substring throws.
                     titleText.setText(fileName.substring(0, fileName.indexOf(".")));
-                    c.b.a.c_2.u(this)
-                            .p(prefs.getLastVideoPath())
-                            .p0(thumbnailView);
-                    durationText.setText(String.format("%s/%s", prefs.getLastPosition(), prefs.getLastDuration()));
+                    Glide.with(this)
+                            .load(prefs.getValidPath())
+                            .into(thumbnailView);
+                    durationText.setText(String.format("%s/%s", prefs.getVideoDuration(), prefs.getVideoTotal()));
                     return;
                 }
 
@@ -434,7 +438,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
 
     public void deleteFilesWithUri(Context context, Uri uri, String filePath) {
         try {
-            b.j.a.a_2 documentTree = b.j.a.a_2.c(context, uri);
+            DocumentFile documentTree = DocumentFile.fromTreeUri(context, uri);
             // Walk the document tree down to the file, skipping the storage root segments
             String[] pathSegments = new File(filePath).getPath().split("\\/");
             // For "/storage/ABCD-1234/Movies/clip.mp4" the split gives ["", "storage",
@@ -444,11 +448,11 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
             // requires before saving it.
             for (int i = 3; i < pathSegments.length; i++) {
                 if (documentTree != null) {
-                    documentTree = documentTree.b(pathSegments[i]);
+                    documentTree = documentTree.findFile(pathSegments[i]);
                 }
             }
             if (documentTree != null) {
-                if (documentTree.a()) {
+                if (documentTree.delete()) {
                     Toast.makeText(this, selectedPaths.size() + " Video Is Deleted",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -513,7 +517,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
      * The new name stays in the same parent: "/storage/ABCD-1234/Movies" with "Clips" gives
      * "/storage/ABCD-1234/Clips". renamedFile is kept for the media scan after success.
      */
-    private File buildRenamedFile(b.j.a.a_2 documentRoot, String path, String newName) {
+    private File buildRenamedFile(DocumentFile documentRoot, String path, String newName) {
         renamedFile = new File(new File(path).getParent(), newName);
         return renamedFile;
     }
@@ -592,7 +596,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                     }
                     else
                     {
-                        Intent intent = new Intent(Video_MainActivity.this, VideooPlayerP_Folder.class);
+                        Intent intent = new Intent(Video_MainActivity.this, VideoPlayer_PrivateList.class);
                         if (adItems != null && !adItems.isEmpty()) {
                             intent.putParcelableArrayListExtra("ad_list", adItems);
                         }
@@ -617,7 +621,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     private void hideFilesWithUri(ArrayList<VideoEntry> videoEntries, Uri uri) {
         for (int i = 0; i < videoEntries.size(); i++) {
             try {
-                b.j.a.a_2 documentTree = b.j.a.a_2.c(this, uri);
+                DocumentFile documentTree = DocumentFile.fromTreeUri(this, uri);
                 File file = new File(videoEntries.get(i).getPath());
                 // Here the duration is parsed before any document is touched. A non-numeric
                 // duration stops the batch without renaming that file, while earlier files stay
@@ -628,7 +632,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                 // yields null.
                 for (int j = 3; j < segments.length; j++) {
                     if (documentTree != null) {
-                        documentTree = documentTree.b(segments[j]);
+                        documentTree = documentTree.findFile(segments[j]);
                     }
                 }
                 if (documentTree != null) {
@@ -701,7 +705,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                     utils.scanMedia(videoEntries.get(i).getPath(), this);
 
                     VideoItem item = new VideoItem();
-                    item.setDuration(Long.valueOf(videoEntries.get(i).getDuration()));
+                    item.setDuration(videoEntries.get(i).getDuration());
                     item.setPath(currentPath);
                     item.setName(new File(currentPath).getName());
 
@@ -724,7 +728,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
         }
     }
 
-    private void hideSingleFile(File file, b.j.a.a_2 documentFile,
+    private void hideSingleFile(File file, DocumentFile documentFile,
                                 String path, int duration) {
         try {
             String parentPath = file.getParent();
@@ -735,11 +739,11 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
             // targetName is the dot-prefixed file name, for example ".clip.mp4", passed to f on
             // the document reached for the original file. Only a true result records the item and
             // refreshes the list.
-            if (documentFile.f(targetName)) {
+            if (documentFile.renameTo(targetName)) {
                 utils.scanMedia(path, this);
 
                 VideoItem item = new VideoItem();
-                item.setDuration(duration);
+                item.setDuration(String.valueOf(duration));
                 item.setPath(currentPath);
                 item.setName(new File(currentPath).getName());
 
@@ -939,19 +943,19 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     private void showHideConfirmDialog(int position) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.q(R.string.lock_conform);
-            builder.g(R.string.lock_conform_desc);
-            builder.m(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setTitle(R.string.lock_conform);
+            builder.setMessage(R.string.lock_conform_desc);
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     prepareFolderVideos(position);
                 }
             });
-            builder.i(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Video_MainActivity.this.dialog.dismiss();
                 }
             });
-            dialog = builder.a();
+            dialog = builder.create();
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -965,23 +969,23 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
      */
     private void showHideAllDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.q(R.string.lock_conform);
-        builder.g(R.string.lock_conform_desc);
-        builder.n("OK", new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.lock_conform);
+        builder.setMessage(R.string.lock_conform_desc);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 hideSelectedVideos();
                 exitActionMode();
             }
         });
-        builder.j("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Video_MainActivity.this.dialog.dismiss();
                 Video_MainActivity.this.exitActionMode();
             }
         });
-        dialog = builder.a();
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -994,22 +998,22 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                     new AlertDialog.Builder(this);
             final EditText input = new EditText(this);
             input.setText(name);
-            builder.s(input);
-            builder.r("Rename to");
+            builder.setView(input);
+            builder.setTitle("Rename to");
 
-            builder.n("Rename", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Rename", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     onRenameConfirmed(input.getText().toString(), position);
                 }
             });
 
-            builder.i(R.string.cancel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     Toast.makeText(Video_MainActivity.this, "Cancel", Toast.LENGTH_SHORT).show();
                 }
             });
 
-            builder.a().show();
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
             AppUtils.showToast(this, "Some Error Occurs");
@@ -1035,9 +1039,9 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
         try {
             SettingsFragment fragment = new SettingsFragment();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.b(R.id.rl_container_main, fragment);
-            transaction.e(null);
-            transaction.f();
+            transaction.replace(R.id.rl_container_main, fragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
             showErrorToast();
@@ -1072,9 +1076,9 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
         }
     }
 
-    private void renameFile(b.j.a.a_2 documentFile, String path, String newName) {
+    private void renameFile(DocumentFile documentFile, String path, String newName) {
         try {
-            if (documentFile.f(buildRenamedFile(documentFile, path, newName).getName())) {
+            if (documentFile.renameTo(buildRenamedFile(documentFile, path, newName).getName())) {
                 utils.scanMedia(renamedFile.getAbsolutePath(), this);
                 progressBar.setVisibility(0);
                 refreshAfterRename();
@@ -1118,13 +1122,13 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
 
     private void renameWithUri(Uri uri, String path, String newName) {
         try {
-            b.j.a.a_2 documentTree = b.j.a.a_2.c(this, uri);
+            DocumentFile documentTree = DocumentFile.fromTreeUri(this, uri);
             String[] pathSegments = new File(path).getPath().split("\\/");
             // Same descent as in deleteFilesWithUri; a folder path ends on the folder's own
             // document.
             for (int i = 3; i < pathSegments.length; i++) {
                 if (documentTree != null) {
-                    documentTree = documentTree.b(pathSegments[i]);
+                    documentTree = documentTree.findFile(pathSegments[i]);
                 }
             }
             if (documentTree != null) {
@@ -1404,24 +1408,24 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     private void showDeleteDialog(String action, int position) {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.q(R.string.delete_dialog);
-            builder.g(R.string.delete_message);
+            builder.setTitle(R.string.delete_dialog);
+            builder.setMessage(R.string.delete_message);
 
-            builder.n("Delete", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     deleteVideos(action, position);
                 }
             });
 
-            builder.j("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     exitActionMode();
                 }
             });
 
-            builder.a().show();
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1520,7 +1524,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                     requestStoragePermission();
                 }
             });
-            snackbar.O();
+            snackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1744,8 +1748,8 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                 Bundle args = new Bundle();
                 args.putInt("pos", position);
                 args.putString("name_file", folderNames.get(position));
-                sheet.g1(args);
-                sheet.v1(getSupportFragmentManager(), "exampleBottomSheet");
+                sheet.setArguments(args);
+                sheet.show(getSupportFragmentManager(), "exampleBottomSheet");
 
             } else if (view.getId() == R.id.cv_roe_main) {
 
@@ -1844,7 +1848,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     public void onBackPressed() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.g();
+            fragmentManager.popBackStack();
         } else {
             finish();
         }

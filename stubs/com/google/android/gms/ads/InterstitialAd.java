@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's full-screen ad (com.google.android.gms.ads
+ * .InterstitialAd), with the app's shortened member names: d sets the ad unit id, a tells whether
+ * an ad is loaded, g shows it. There is no ad server here: an interstitial is never loaded, and
+ * each load reports "no fill" to the listener later on the main looper.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+    private AdListener adListener;
+    private String adUnitId;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void d(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                }
+            }
+        });
+    }
+
+    public boolean a() {
+        return false;
+    }
+
+    /** Shows the ad when one is loaded; none ever is. */
+    public void g() {
+    }
+}
