@@ -76,7 +76,8 @@ public class a_2 extends Fragment {
 
             SeekBar slider = new SeekBar(requireContext());
             slider.setMax(maxLevel - minLevel);
-            slider.setProgress(equalizer.getBandLevel(band) - minLevel);
+            // A new Equalizer starts flat: 0 mB in every band.
+            slider.setProgress(-minLevel);
             slider.setProgressTintList(ColorStateList.valueOf(color));
             slider.setThumbTintList(ColorStateList.valueOf(color));
             final short thisBand = band;

@@ -664,6 +664,9 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                         VideoPlayer_Player.this.audioSessionId = audioSessionId;
                     }
                 });
+                // ExoPlayer 2.14 fixes the session when the player is built and reports it only
+                // when it changes later.
+                audioSessionId = player.getAudioSessionId();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1804,7 +1807,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     private void showEqualizerFragment() {
         try {
             Bundle bundle = new Bundle();
-            // audioSessionId stays 0 until onAudioSessionIdChanged reports a session.
+            // audioSessionId is the player's audio session (see attachPlayerListeners).
             bundle.putInt("session_id", audioSessionId);
             try {
 

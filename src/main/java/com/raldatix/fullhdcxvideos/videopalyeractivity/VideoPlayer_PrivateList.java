@@ -848,6 +848,9 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
             }
 
             if (selectedItems != null && !selectedItems.isEmpty()) {
+                // Unlocks since loading saved the shown list, so the stored list is read again.
+                privateItems = prefrence.getPrivateVideoList();
+                removePrivateSeparators();
                 for (int i = 0; i < selectedItems.size(); i++) {
                     String id = selectedItems.get(i).getPath();
                     deleteVideoFile(id, i);
@@ -866,12 +869,12 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
             exitSelectionMode();
     }
     private void unlockVideoAt(int position) {
-        // A single unlock from the options sheet appends the tapped item to selectedItems; it does
-        // not clear them first. Otherwise position is ignored and the current selection is split
-        // by volume.
+        // A single unlock from the options sheet replaces selectedItems with the tapped item.
+        // Otherwise position is ignored and the current selection is split by volume.
         if (singleUnlock) {
             singleUnlock = false;
             if (selectedItems != null) {
+                selectedItems.clear();
                 selectedItems.add(videoList.get(position));
                 unlockFiles(selectedItems);
             }
@@ -995,7 +998,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
     public void onOptionSelected(String action, int position) {
         switch (action) {
             case "unlock_private":
-                // Setting singleUnlock makes unlockVideoAt add this row to the selection.
+                // Setting singleUnlock makes unlockVideoAt unlock just this row.
                 singleUnlock = true;
                 showUnlockDialog(position);
                 break;

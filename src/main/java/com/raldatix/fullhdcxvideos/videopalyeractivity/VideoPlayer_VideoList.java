@@ -468,6 +468,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
             @Override
             public void run() {
                 adapter.removeVideos(lockedVideos);
+                adapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
             }
         }, 1000);
@@ -658,8 +659,8 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
     private void renameVideo(String newTitle, int item_position) {
         try {
             String path = videoList.get(item_position).getPath();
-            String oldName = videoList.get(item_position).getName();
-            // Blank titles and titles equal to the stored name (ignoring case) are ignored.
+            String oldName = getVideoTitle(item_position);
+            // Blank titles and titles equal to the current title (ignoring case) are ignored.
             if (newTitle.trim().length() != 0 && !newTitle.equalsIgnoreCase(oldName)) {
                 renameVideoPath(path, newTitle);
             }

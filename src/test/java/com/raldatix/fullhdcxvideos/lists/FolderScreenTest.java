@@ -1,0 +1,206 @@
+package com.raldatix.fullhdcxvideos.lists;
+
+import static com.raldatix.fullhdcxvideos.lists.Lists.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Parcel;
+import android.text.format.Formatter;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+
+import com.raldatix.fullhdcxvideos.PojoClass.PlayerPreferences;
+import com.raldatix.fullhdcxvideos.R;
+import com.raldatix.fullhdcxvideos.model.AdData;
+import com.raldatix.fullhdcxvideos.videopalyeractivity.VideoPlayer_PrivateList;
+import com.raldatix.fullhdcxvideos.videopalyeractivity.VideoPlayer_VideoList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import device.MediaStoreProvider;
+
+/** The folder screen (VideoPlayer_VideoList), opened as the main screen opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class FolderScreenTest {
+    private File a;
+    private File b;
+
+    @Before
+    public void setUp() throws Exception {
+        MediaStoreProvider.register();
+        a = clip("Movies", "a.mp4", 3000);
+        b = clip("Movies", "b.mp4", 125000);
+        clip("Camera", "c.mp4", 2000);
+    }
+
+    private static VideoPlayer_VideoList openFolder(String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayer_VideoList.class)
+                .putExtra("FROM", "main_page").putExtra("mName", name);
+        return open(VideoPlayer_VideoList.class, intent);
+    }
+
+    private static RecyclerView list(VideoPlayer_VideoList screen) {
+        return screen.findViewById(R.id.rv_videoList);
+    }
+
+    @Test
+    public void listsTheFoldersVideosAndRemembersListOrGrid() {
+        VideoPlayer_VideoList screen = openFolder("Movies");
+        assertEquals(List.of("a 00:03", "b 02:05"), videoRows(list(screen)));
+
+        screen.findViewById(R.id.img_toolbar).performClick();
+        assertTrue(list(screen).getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(1, new PlayerPreferences(screen).getGridView());
+
+        VideoPlayer_VideoList again = openFolder("Movies");
+        assertTrue(list(again).getLayoutManager() instanceof GridLayoutManager);
+        again.findViewById(R.id.img_toolbar).performClick();
+        assertFalse(list(again).getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(0, new PlayerPreferences(again).getGridView());
+    }
+
+    @Test
+    public void sharesSelectedVideosThroughTheFileProvider() {
+        VideoPlayer_VideoList screen = openFolder("Movies");
+        select(list(screen), 0, 2);
+        screen.onMenuItemClick(new RoboMenuItem(R.id.action_list_action_share));
+
+        Intent sent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+        ArrayList<Uri> uris = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+        for (Uri uri : uris) {
+            assertEquals("content", uri.getScheme());
+            assertEquals("com.raldatix.fullhdcxvideos", uri.getAuthority());
+        }
+    }
+
+    @Test
+    public void hidesAVideoFromItsSheet() {
+        VideoPlayer_VideoList screen = openFolder("Movies");
+        sheetOption(screen, list(screen), 0, R.id.lv_hide_bottom_main);
+        confirm();
+
+        File hidden = new File(a.getParent(), ".a.mp4");
+        assertTrue(hidden.exists());
+        assertFalse(a.exists());
+        assertEquals(hidden.getPath(), new PlayerPreferences(screen).getPrivateVideoList().get(0).getPath());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of("b 02:05"), videoRows(list(screen)));
+    }
+
+    @Test
+    public void renamesAVideoButNotToABlankOrUnchangedName() {
+        VideoPlayer_VideoList screen = openFolder("Movies");
+        View progress = screen.findViewById(R.id.pb_videoList);
+        for (String title : new String[]{"  ", null, "holiday"}) {
+            sheetOption(screen, list(screen), 0, R.id.lv_bottomSheet_rename);
+            if (title != null) editText(dialog().getWindow().getDecorView()).setText(title);
+            else assertEquals("a", editText(dialog().getWindow().getDecorView()).getText().toString());
+            confirm();
+            if (!"holiday".equals(title)) {
+                assertTrue(a.exists());
+                assertEquals(View.GONE, progress.getVisibility());
+            }
+        }
+        assertFalse(a.exists());
+        assertTrue(new File(a.getParent(), "holiday.mp4").exists());
+    }
+
+    @Test
+    public void deletesSelectedVideos() {
+        VideoPlayer_VideoList screen = openFolder("Movies");
+        select(list(screen), 2);
+        screen.findViewById(R.id.img_tbVideoList_actionDelete).performClick();
+        confirm();
+
+        assertFalse(b.exists());
+        assertTrue(a.exists());
+        assertEquals(List.of("a 00:03"), videoRows(list(screen)));
+    }
+
+    @Test
+    public void showsPropertiesOfOneAndOfSeveralVideos() {
+        VideoPlayer_VideoList screen = openFolder("Movies");
+        sheetOption(screen, list(screen), 0, R.id.lv_properties_main);
+        assertEquals("a.mp4", text(dialog(), R.id.tv_propDialog_valueName));
+        assertEquals(Formatter.formatFileSize(screen, a.length()), text(dialog(), R.id.tv_propDialog_valueSize));
+        confirm();
+
+        select(list(screen), 0, 2);
+        screen.onMenuItemClick(new RoboMenuItem(R.id.action_list_action_properties));
+        AlertDialog several = dialog();
+        assertEquals("2", text(several, R.id.tv_propDialMultiValueContain));
+        assertEquals(Formatter.formatFileSize(screen, a.length() + b.length()),
+                text(several, R.id.tv_propDialMultiValueSize));
+    }
+
+    @Test
+    public void withoutAdFillTheAdRowFallsBackToInHouseAdsAndTheBannersHide() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("com.example.game");
+        parcel.writeString("https://ads.invalid/banner.png");
+        parcel.writeString("https://ads.invalid/apps");
+        parcel.setDataPosition(0);
+        ArrayList<AdData> ads = new ArrayList<>(List.of(AdData.CREATOR.createFromParcel(parcel)));
+        VideoPlayer_VideoList screen = open(VideoPlayer_VideoList.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoPlayer_VideoList.class)
+                        .putExtra("FROM", "main_page").putExtra("mName", "Movies")
+                        .putParcelableArrayListExtra("ad_data", ads));
+        View facebookAd = row(list(screen), 1, R.id.fb_native_ad_container);
+        idle();
+        assertEquals(View.GONE, facebookAd.getVisibility());
+        View inHouseAd = row(list(screen), 1, R.id.rl_custom_ad_fb);
+        assertEquals(View.VISIBLE, inHouseAd.getVisibility());
+        inHouseAd.performClick();
+        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.example.game"),
+                shadowOf(screen).getNextStartedActivity().getData());
+        assertEquals("https://ads.invalid/apps/game/2", new PlayerPreferences(screen).getSendData());
+        assertEquals(List.of("a 00:03", "b 02:05"), videoRows(list(screen)));
+
+        VideoPlayer_PrivateList privateList = open(VideoPlayer_PrivateList.class,
+                new Intent(screen, VideoPlayer_PrivateList.class));
+        assertEquals(View.GONE, privateList.findViewById(R.id.ll_banner_privateList).getVisibility());
+    }
+
+    // Rules
+
+    @Test
+    public void listModePutsAnAdRowAfterTheFirstVideoAndAnotherAfterFifteenRows() throws Exception {
+        for (int i = 0; i < 18; i++) clip("Movies", "v" + i + ".mp4", 1000);
+        RecyclerView.Adapter<?> adapter = list(openFolder("Movies")).getAdapter();
+        List<Integer> adRows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) != 1) adRows.add(i * 10 + adapter.getItemViewType(i));
+        }
+        assertEquals(22, adapter.getItemCount());
+        assertEquals(List.of(12, 143), adRows);
+    }
+
+    @Test
+    public void tappingARowOpensThePlayerAtItsPlaylistIndex() {
+        VideoPlayer_VideoList screen = openFolder("Movies");
+        row(list(screen), 2, R.id.cv_row_videoList).performClick();
+        Intent play = shadowOf(screen).getNextStartedActivity();
+        assertEquals("videoList", play.getStringExtra("FROM"));
+        assertEquals(1, play.getIntExtra("video_position", -1));
+    }
+}
