@@ -1,10 +1,21 @@
 package com.raldatix.fullhdcxvideos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
@@ -13,6 +24,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.raldatix.fullhdcxvideos.PojoClass.PlayerPreferences;
+import com.raldatix.fullhdcxvideos.database.VideoItem;
+import com.raldatix.fullhdcxvideos.videopalyeractivity.VideoPlayer_Player;
+import com.raldatix.fullhdcxvideos.videopalyeractivity.VideoPlayer_PrivateList;
+import com.raldatix.fullhdcxvideos.videopalyeractivity.VideoPlayer_VideoList;
 import com.raldatix.fullhdcxvideos.videopalyeractivity.Video_MainActivity;
 
 import org.junit.Before;
@@ -22,10 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,5 +112,202 @@ public class MainScreenTest {
         controller.get().onRequestPermissionsResult(100, asked, new int[]{0, 0});
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Movies 1"), rows(controller.get().findViewById(R.id.rv_main)));
+    }
+
+    private Video_MainActivity startGranted() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Video_MainActivity activity = Robolectric.buildActivity(Video_MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static View row(Activity activity, int position) {
+        RecyclerView list = activity.findViewById(R.id.rv_main);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the row's more button and then the sheet's row with the given id. */
+    private static void sheetOption(Video_MainActivity activity, int position, int optionId) {
+        row(activity, position).findViewById(R.id.img_row_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("exampleBottomSheet");
+        sheet.getView().findViewById(optionId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickDialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchFindsVideosByTitleAndOpensThePlayer() throws Exception {
+        addClip("Movies", "Holiday beach.mp4", 3000);
+        addClip("Camera", "birthday.mp4", 2000);
+        Video_MainActivity activity = startGranted();
+
+        activity.findViewById(R.id.img_tbMain_OpenSearch).performClick();
+        EditText search = activity.findViewById(R.id.et_tbMainSearch);
+        search.requestFocus(); // the user taps the field
+        shadowOf(activity).setCurrentFocus(search); // Robolectric's activity does not track focus itself
+        search.setText("BEACH");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView results = activity.findViewById(R.id.rv_search_main);
+        assertEquals(1, results.getAdapter().getItemCount());
+
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_row_videoList).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayer_Player.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("video_url_search").endsWith("Movies/Holiday beach.mp4"));
+    }
+
+    @Test
+    public void foldersAndPrivateListOpenAtOnceWhenNoInterstitialIsLoaded() throws Exception {
+        addClip("Movies", "a.mp4", 3000);
+        Video_MainActivity activity = startGranted();
+
+        row(activity, 0).performClick();
+        Intent folder = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayer_VideoList.class.getName(), folder.getComponent().getClassName());
+        assertEquals("Movies", folder.getStringExtra("mName"));
+
+        activity.findViewById(R.id.img_tbMainPrivateFolder).performClick();
+        assertEquals(VideoPlayer_PrivateList.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void hidingAFolderRenamesItsVideosIntoThePrivateList() throws Exception {
+        File a = addClip("Movies", "a.mp4", 3000);
+        addClip("Movies", "b.mp4", 3000);
+        addClip("Camera", "c.mp4", 2000);
+        Video_MainActivity activity = startGranted();
+
+        sheetOption(activity, 0, R.id.lv_hide_bottom_main);
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+
+        assertFalse(a.exists());
+        assertTrue(new File(a.getParent(), ".a.mp4").exists());
+        List<String> hidden = new ArrayList<>();
+        for (VideoItem item : new PlayerPreferences(app).getPrivateVideoList()) {
+            hidden.add(item.getName() + " " + item.getDuration());
+        }
+        assertEquals(List.of(".a.mp4 3000", ".b.mp4 3000"), hidden);
+        assertEquals(List.of("Camera 1"), rows(activity.findViewById(R.id.rv_main)));
+    }
+
+    @Test
+    public void renamesAFolderButNotToABlankName() throws Exception {
+        File a = addClip("Movies", "a.mp4", 3000);
+        Video_MainActivity activity = startGranted();
+
+        sheetOption(activity, 0, R.id.lv_bottomSheet_rename);
+        findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("  ");
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(a.exists());
+
+        sheetOption(activity, 0, R.id.lv_bottomSheet_rename);
+        findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("Clips");
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(a.exists());
+        assertTrue(new File(a.getParentFile().getParentFile(), "Clips/a.mp4").exists());
+    }
+
+    @Test
+    public void deletesAFolderFromTheSheetAndSelectedFolders() throws Exception {
+        File a = addClip("Movies", "a.mp4", 3000);
+        File c = addClip("Camera", "c.mp4", 2000);
+        File d = addClip("Downloads", "d.mp4", 2000);
+        Video_MainActivity activity = startGranted();
+
+        // The sheet's third row reports "delete_main".
+        sheetOption(activity, 0, R.id.lv_share_vList);
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(a.exists());
+        assertTrue(c.exists());
+
+        // Nothing selected: the delete deletes nothing.
+        row(activity, 0).performLongClick();
+        activity.findViewById(R.id.img_tbMain_actionDelete).performClick();
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(c.exists() && d.exists());
+
+        row(activity, 0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activity, 1).findViewById(R.id.ckb_row_main).performClick();
+        activity.findViewById(R.id.img_tbMain_actionDelete).performClick();
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(c.exists());
+        assertFalse(d.exists());
+    }
+
+    private static void chooseSetting(Video_MainActivity activity, int row, int choice) {
+        ListView settings = activity.findViewById(R.id.lv_setting);
+        settings.performItemClick(settings.getChildAt(row), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        options.performItemClick(options.getAdapter().getView(choice, null, options), choice, choice);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void openSettings(Video_MainActivity activity) {
+        activity.findViewById(R.id.img_toolbar_main).performClick();
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        activity.onMenuItemClick(menu.getMenu().findItem(R.id.action_main_settings));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void settingsKeepEachChoiceUnderItsOwnKey() throws Exception {
+        Video_MainActivity activity = startGranted();
+        openSettings(activity);
+        // The banner finds no fill, nor does the Facebook fallback: no empty banner space stays.
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_banner_setting).getVisibility());
+
+        chooseSetting(activity, 0, 0);
+        chooseSetting(activity, 2, 0);
+        chooseSetting(activity, 3, 1);
+        PlayerPreferences prefs = new PlayerPreferences(app);
+        assertEquals("resume", prefs.getDefaultAction());
+        assertTrue(prefs.getRememberBright());
+        assertFalse(prefs.getNextAutoSetting());
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        openSettings(activity);
+        for (int[] rowAndChecked : new int[][]{{0, 0}, {2, 0}, {3, 1}}) {
+            ListView settings = activity.findViewById(R.id.lv_setting);
+            settings.performItemClick(settings.getChildAt(rowAndChecked[0]), rowAndChecked[0], rowAndChecked[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(rowAndChecked[1], ((AlertDialog) dialog).getListView().getCheckedItemPosition());
+            dialog.dismiss();
+        }
+    }
+
+    @Test
+    public void ratePromptShowsFromTheThirdLaunch() {
+        Robolectric.buildActivity(Video_MainActivity.class).setup();
+        Robolectric.buildActivity(Video_MainActivity.class).setup();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        Robolectric.buildActivity(Video_MainActivity.class).setup();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

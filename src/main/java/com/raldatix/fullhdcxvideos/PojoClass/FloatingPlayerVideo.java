@@ -402,6 +402,8 @@ public class FloatingPlayerVideo extends Service {
                 Intent intent = new Intent(FloatingPlayerVideo.this.getApplicationContext(), VideoPlayer_Player.class);
                 intent.putExtra("FROM","popUp");
                 intent.putExtra("video_position_service",videoPosition);
+                // A service has no task of its own to start the activity in.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 stopSelf();
             }

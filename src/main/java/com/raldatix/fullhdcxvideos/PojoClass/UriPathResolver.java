@@ -1,15 +1,18 @@
 package com.raldatix.fullhdcxvideos.PojoClass;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import java.io.File;
 
 /**
- * Turns a content URI of the app's own FileProvider (authority = package name, roots as in
- * res/xml/file_paths.xml) back into the file path; a file URI gives its path. Anything else gives
- * null.
+ * Turns a video URI into its file path: a content URI of the app's own FileProvider (authority =
+ * package name, roots as in res/xml/file_paths.xml) by its path segments, another app's content
+ * URI by the provider's file path column (the media store has one), a file URI by its path.
+ * Without a path it gives null.
  */
 public class UriPathResolver {
 
@@ -17,9 +20,13 @@ public class UriPathResolver {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        if (!"content".equals(uri.getScheme())
-                || !context.getPackageName().equals(uri.getAuthority())
-                || uri.getPathSegments().size() < 2) {
+        if (!"content".equals(uri.getScheme())) {
+            return null;
+        }
+        if (!context.getPackageName().equals(uri.getAuthority())) {
+            return queryDataPath(context, uri);
+        }
+        if (uri.getPathSegments().size() < 2) {
             return null;
         }
         // The first segment names the root, the rest is the path below it.
@@ -34,5 +41,19 @@ public class UriPathResolver {
             return null;
         }
         return new File(base, Uri.decode(relative)).getPath();
+    }
+
+    private static String queryDataPath(Context context, Uri uri) {
+        String[] projection = {MediaStore.MediaColumns.DATA};
+        try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int column = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                return column < 0 ? null : cursor.getString(column);
+            }
+        } catch (IllegalArgumentException | SecurityException e) {
+            // The provider has no file path column, or does not let us read it.
+            e.printStackTrace();
+        }
+        return null;
     }
 }

@@ -781,10 +781,12 @@ public class VideoPlayer_Player extends AppCompatActivity implements
 
                 if (Intent.ACTION_VIEW.equals(action)
                         && type.startsWith("video/")) {
-                    // The file path is wrapped through FileProvider with the package name as
-                    // authority, then resolved back to a path. Only a non-null result switches to
-                    // the external source.
-                    Uri uri = FileProvider.getUriForFile(this, this.getPackageName(),
+                    // A file path is wrapped through FileProvider with the package name as
+                    // authority; a content URI (what other apps send) is taken as it is. Either is
+                    // then resolved to a path. Only a non-null result switches to the external
+                    // source.
+                    Uri uri = "content".equals(videoUri.getScheme()) ? videoUri
+                            : FileProvider.getUriForFile(this, this.getPackageName(),
                             new File(videoUri.getPath()));
                     resolvedPath = UriPathResolver.getPath(this, Uri.parse(String.valueOf(uri)));
                     if (resolvedPath != null) {

@@ -550,7 +550,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                         document = archieve.findFile(segments[segmentIndex]);
                     }
                 }
-                // Once findFile returns null for any segment, document stays null for the rest of the
+                // Once findFile gives null for any segment, document stays null for the rest of the
                 // walk and the item is skipped.
                 if (document != null) {
                     unlockFileWithDocument(new File(items.get(i).getPath()), document, items.get(i).getPath(), i, items);

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.raldatix.fullhdcxvideos.PojoClass.PlayerPreferences;
 import com.raldatix.fullhdcxvideos.R;
+import com.raldatix.fullhdcxvideos.database.VideoItem;
 import com.raldatix.fullhdcxvideos.model.AdData;
 import com.raldatix.fullhdcxvideos.videopalyeractivity.VideoPlayer_PrivateList;
 import com.raldatix.fullhdcxvideos.videopalyeractivity.VideoPlayer_VideoList;
@@ -154,7 +155,7 @@ public class FolderScreenTest {
     }
 
     @Test
-    public void withoutAdFillTheAdRowFallsBackToInHouseAdsAndTheBannersHide() {
+    public void withoutAdFillAdRowsFallBackToInHouseAdsAndBannersHide() throws Exception {
         Parcel parcel = Parcel.obtain();
         parcel.writeString("com.example.game");
         parcel.writeString("https://ads.invalid/banner.png");
@@ -176,8 +177,19 @@ public class FolderScreenTest {
         assertEquals("https://ads.invalid/apps/game/2", new PlayerPreferences(screen).getSendData());
         assertEquals(List.of("a 00:03", "b 02:05"), videoRows(list(screen)));
 
+        ArrayList<VideoItem> hidden = new ArrayList<>();
+        for (int i = 0; i < 16; i++) {
+            VideoItem item = new VideoItem();
+            item.setPath(a.getParent() + "/.h" + i + ".mp4");
+            assertTrue(new File(item.getPath()).createNewFile());
+            hidden.add(item);
+        }
+        new PlayerPreferences(screen).setPrivateVideoList(hidden);
         VideoPlayer_PrivateList privateList = open(VideoPlayer_PrivateList.class,
-                new Intent(screen, VideoPlayer_PrivateList.class));
+                new Intent(screen, VideoPlayer_PrivateList.class).putParcelableArrayListExtra("ad_list", ads));
+        View privateAd = row(privateList.findViewById(R.id.rv_PrivateVideoList), 14, R.id.rl_custom_ad_fb);
+        idle();
+        assertEquals(View.VISIBLE, privateAd.getVisibility());
         assertEquals(View.GONE, privateList.findViewById(R.id.ll_banner_privateList).getVisibility());
     }
 

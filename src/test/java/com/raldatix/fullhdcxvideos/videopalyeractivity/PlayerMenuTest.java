@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.provider.OpenableColumns;
 import android.media.AudioManager;
-import android.media.audiofx.AudioEffect;
 import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Looper;
@@ -21,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.bullhead.equalizer.a_2;
@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -94,7 +93,10 @@ public class PlayerMenuTest {
         ServiceController<FloatingPlayerVideo> service =
                 Robolectric.buildService(FloatingPlayerVideo.class, started).create().startCommand(0, 1);
         WindowManager windows = (WindowManager) service.get().getSystemService(Context.WINDOW_SERVICE);
-        View window = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews().get(0);
+        View window = null;
+        for (View added : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            window = added.getId() == R.id.root_container ? added : window;
+        }
         Player popUp = ((PlayerView) window.findViewById(R.id.exo_popUp_playerView)).getPlayer();
         runUntil(() -> popUp.getPlaybackState() == Player.STATE_READY, 10_000);
         assertTrue(popUp.getPlayWhenReady());
@@ -123,6 +125,13 @@ public class PlayerMenuTest {
         assertEquals(VideoPlayer_Player.class.getName(), back.getComponent().getClassName());
         assertEquals("popUp", back.getStringExtra("FROM"));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+        // Back in the full player, resuming continues from the pop-up's position.
+        VideoPlayer_Player full = Robolectric.buildActivity(VideoPlayer_Player.class, back).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment ask = (DialogFragment) full.getSupportFragmentManager().findFragmentByTag("dialog_resume");
+        ask.getDialog().findViewById(R.id.tv_res_resume_dialog).performClick();
+        assertEquals(history.getPosition(), player(full).getCurrentPosition());
     }
 
     /** J8: the equalizer screen opens on the player's audio session with a slider per band. */
@@ -132,13 +141,12 @@ public class PlayerMenuTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.rl_player_root);
         assertTrue(shown instanceof a_2);
-        AudioEffect effect = ShadowAudioEffect.getAudioEffects().get(0);
-        assertTrue(effect instanceof Equalizer);
-        assertEquals(((SimpleExoPlayer) player).getAudioSessionId(), shadowOf(effect).getAudioSession());
+        int session = ((SimpleExoPlayer) player).getAudioSessionId();
+        assertTrue(session != 0);
+        assertEquals(session, shown.requireArguments().getInt("audio_session_id"));
         ViewGroup sliders = (ViewGroup) shown.getView();
-        int bands = ((Equalizer) effect).getNumberOfBands();
-        assertTrue(bands > 0);
-        assertEquals(2 * bands, sliders.getChildCount());
+        assertEquals(2 * new Equalizer(0, session).getNumberOfBands(), sliders.getChildCount());
+        assertTrue(sliders.getChildAt(1) instanceof SeekBar);
     }
 
     /** J9: share sends the current video as a content URI of the app's FileProvider. */

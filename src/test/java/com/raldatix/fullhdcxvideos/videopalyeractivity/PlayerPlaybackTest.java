@@ -2,8 +2,11 @@ package com.raldatix.fullhdcxvideos.videopalyeractivity;
 
 import static com.raldatix.fullhdcxvideos.videopalyeractivity.PlayerTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
@@ -29,7 +32,7 @@ public class PlayerPlaybackTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** J4: a folder row opens the playlist, plays, and leaving saves position and percent. */
+    /** J4: a folder row opens the playlist; play/pause, next, seek; leaving saves position and percent. */
     @Test
     public void playsFolderVideoAndSavesPositionOnLeaving() throws Exception {
         File folder = tmp.newFolder("Movies");
@@ -42,23 +45,36 @@ public class PlayerPlaybackTest {
         VideoPlayer_Player activity = controller.get();
         Player player = player(activity);
         runUntil(() -> player.getPlaybackState() == Player.STATE_READY, 10_000);
-        assertEquals(Player.STATE_READY, player.getPlaybackState());
         assertEquals(2, player.getCurrentTimeline().getWindowCount());
         assertEquals("clip_landscape_3s", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
         runFor(1_600);
         assertTrue(player.isPlaying());
-        long position = player.getCurrentPosition();
-        assertTrue("position " + position, position >= 1_000 && position < 3_000);
         assertEquals("0:01", ((TextView) activity.findViewById(R.id.tv_exo_position)).getText().toString());
         assertEquals("0:03", ((TextView) activity.findViewById(R.id.tv_exo_duration)).getText().toString());
+        activity.findViewById(R.id.imb_pause).performClick();
+        assertFalse(player.getPlayWhenReady());
+        activity.findViewById(R.id.imb_play).performClick();
+        assertTrue(player.getPlayWhenReady());
 
-        activity.findViewById(R.id.img_player_back).performClick();
-        assertTrue(activity.isFinishing());
-        VideoItem saved = new VideoDatabase(activity).getAllVideos().get(0);
+        // Next saves the first video and plays the second.
+        activity.findViewById(R.id.imb_next).performClick();
+        VideoDatabase database = new VideoDatabase(activity);
+        VideoItem saved = database.getAllVideos().get(0);
         assertEquals(first.getAbsolutePath(), saved.getPath());
         assertTrue("saved " + saved.getPosition(), saved.getPosition() >= 1_000);
         assertEquals(33, saved.getPercent());
-        assertEquals(first.getAbsolutePath(), new PlayerPreferences(activity).getValidPath());
+        runUntil(() -> player.getCurrentWindowIndex() == 1 && player.getPlaybackState() == Player.STATE_READY, 10_000);
+        assertTrue(player.getPlayWhenReady());
+
+        SeekBar bar = activity.findViewById(R.id.exo_progress_seek);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 1_200, true);
+        assertEquals(1_200, player.getCurrentPosition());
+
+        activity.findViewById(R.id.img_player_back).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(second.getAbsolutePath(), database.getAllVideos().get(1).getPath());
+        assertEquals(1_200, database.getAllVideos().get(1).getPosition());
+        assertEquals(second.getAbsolutePath(), new PlayerPreferences(activity).getValidPath());
     }
 }
