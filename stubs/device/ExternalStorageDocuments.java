@@ -3,7 +3,9 @@
  * (authority com.android.externalstorage.documents), which Robolectric does not have. register()
  * adds a removable volume rooted at a folder and serves that folder as a document tree: document
  * ids are "<volume>:<path inside it>", as on a device. It answers the queries, renames and deletes
- * that DocumentFile and DocumentsContract make, on the real files.
+ * that DocumentFile and DocumentsContract make, on the real files. Robolectric's context lists only
+ * the primary external files folder, so a test that uses the card also names RemovableVolume in its
+ * shadows, which adds the card's folder.
  */
 package device;
 
@@ -18,6 +20,9 @@ import android.provider.DocumentsContract.Document;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -27,14 +32,29 @@ public class ExternalStorageDocuments extends ContentProvider {
     public static final String AUTHORITY = "com.android.externalstorage.documents";
     private static File root;
 
+
     /** Adds the removable volume rooted at volumeRoot and installs the documents provider. */
     public static ExternalStorageDocuments register(File volumeRoot) {
-        root = ShadowEnvironment.addExternalDir(volumeRoot.getAbsolutePath());
-        File filesDir = new File(root, "Android/data/"
-                + RuntimeEnvironment.getApplication().getPackageName() + "/files");
+        root = volumeRoot;
+        File filesDir = filesDir();
         filesDir.mkdirs();
         ShadowEnvironment.setExternalStorageRemovable(filesDir, true);
         return Robolectric.setupContentProvider(ExternalStorageDocuments.class, AUTHORITY);
+    }
+
+    private static File filesDir() {
+        return new File(root, "Android/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/files");
+    }
+
+    /** The app's external files folders: the primary one and, once registered, the card's. */
+    @Implements(className = "android.app.ContextImpl")
+    public static class RemovableVolume extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected File[] getExternalFilesDirs(String type) {
+            File primary = getExternalFilesDir(type);
+            return root == null ? new File[]{primary} : new File[]{primary, filesDir()};
+        }
     }
 
     /** The tree URI of the volume's root, as the document picker returns it. */

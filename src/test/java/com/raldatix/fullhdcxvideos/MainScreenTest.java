@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -48,6 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import device.ExternalStorageDocuments;
 import device.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -309,5 +311,33 @@ public class MainScreenTest {
         Robolectric.buildActivity(Video_MainActivity.class).setup();
         assertNotNull(ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    @Config(shadows = ExternalStorageDocuments.RemovableVolume.class)
+    public void hidesAFolderOnTheSdCardThroughThePickedDocumentTree() throws Exception {
+        File volume = Files.createTempDirectory("ABCD-1234").toFile();
+        ExternalStorageDocuments.register(volume);
+        File movies = new File(volume, "Movies");
+        movies.mkdirs();
+        File a = new File(movies, "a.mp4");
+        Files.copy(getClass().getResourceAsStream("/clip_portrait_2s.mp4"), a.toPath());
+        MediaStoreProvider.addVideo(a.getPath(), "a", 2000, "Movies");
+        Video_MainActivity activity = startGranted();
+
+        sheetOption(activity, 0, R.id.lv_hide_bottom_main);
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        // No grant yet: the SD card hint leads to the document tree picker.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sdcard_hint_yes).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(ExternalStorageDocuments.treeUri()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(a.exists());
+        assertTrue(new File(movies, ".a.mp4").exists());
+        assertEquals(ExternalStorageDocuments.treeUri().toString(), new PlayerPreferences(app).getValidPath());
+        assertEquals(".a.mp4", new PlayerPreferences(app).getPrivateVideoList().get(0).getName());
     }
 }

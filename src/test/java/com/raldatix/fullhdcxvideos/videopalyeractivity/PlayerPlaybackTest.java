@@ -48,9 +48,11 @@ public class PlayerPlaybackTest {
         assertEquals(2, player.getCurrentTimeline().getWindowCount());
         assertEquals("clip_landscape_3s", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
-        runFor(1_600);
+        // The controls refresh once a second while playing.
+        TextView position = activity.findViewById(R.id.tv_exo_position);
+        runUntil(() -> position.getText().toString().equals("0:01"), 3_000);
         assertTrue(player.isPlaying());
-        assertEquals("0:01", ((TextView) activity.findViewById(R.id.tv_exo_position)).getText().toString());
+        assertEquals("0:01", position.getText().toString());
         assertEquals("0:03", ((TextView) activity.findViewById(R.id.tv_exo_duration)).getText().toString());
         activity.findViewById(R.id.imb_pause).performClick();
         assertFalse(player.getPlayWhenReady());
