@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the equalizer library's EqualizerFragment (com.bullhead.equalizer, not served),
+ * under the shortened names the player calls: o1() = newBuilder(), and the builder h with
+ * b(int) = setAccentColor, c(int) = setAudioSessionId, a() = build(). It attaches an
+ * android.media.audiofx.Equalizer to the audio session and shows one slider per band in the accent
+ * colour.
+ */
 package com.bullhead.equalizer;
 
 import android.content.res.ColorStateList;
@@ -13,13 +20,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-/**
- * Stand-in for the equalizer library's EqualizerFragment (com.bullhead.equalizer, not served),
- * under the shortened names the player calls: o1() = newBuilder(), and the builder h with
- * b(int) = setAccentColor, c(int) = setAudioSessionId, a() = build(). It attaches an
- * android.media.audiofx.Equalizer to the audio session and shows one slider per band in the accent
- * colour.
- */
 public class a_2 extends Fragment {
     private static final String ARG_SESSION = "audio_session_id";
     private static final String ARG_COLOR = "accent_color";

@@ -100,6 +100,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
     private ProgressBar progressBar;
     private ArrayList<String> selectedPaths;
     private ArrayList<VideoItem> lockedList;
+    private ArrayList<VideoItem> pendingLockList;
     private ArrayList<VideoItem> hiddenList;
     private ArrayList<VideoItem> selectedList;
 
@@ -449,10 +450,11 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
 
     private void requestUriAndLock(ArrayList<VideoItem> videos) {
         List<UriPermission> permissionList = getContentResolver().getPersistedUriPermissions();
-        // With no persisted grant, the lock is remembered and resumed in handleSdCardUri once the
-        // user picks the tree.
+        // With no persisted grant, the lock and a copy of its videos (the selection is cleared
+        // meanwhile) are remembered and resumed in handleSdCardUri once the user picks the tree.
         if (permissionList.size() <= 0) {
             pendingLock = true;
+            pendingLockList = new ArrayList<>(videos);
             showSdCardHintDialog();
         } else if (hasPermissionFor(permissionList)) {
             Uri uri = permissionList.get(0).getUri();
@@ -1323,7 +1325,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
             deleteWithUri(this, treeUri, pendingPath);
         } else if (pendingLock) {
             pendingLock = false;
-            lockVideosWithUri(selectedList, treeUri);
+            lockVideosWithUri(pendingLockList, treeUri);
         } else if (pendingRename) {
             pendingRename = false;
             // The stored URI is the one persistUri just saved, so it matches treeUri.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.raldatix.fullhdcxvideos.PojoClass.PlayerPreferences;
 import com.raldatix.fullhdcxvideos.R;
@@ -29,13 +31,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import device.ExternalStorageDocuments;
 import device.MediaStoreProvider;
 
 /** The folder screen (VideoPlayer_VideoList), opened as the main screen opens it. */
@@ -191,6 +196,40 @@ public class FolderScreenTest {
         idle();
         assertEquals(View.VISIBLE, privateAd.getVisibility());
         assertEquals(View.GONE, privateList.findViewById(R.id.ll_banner_privateList).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = ExternalStorageDocuments.RemovableVolume.class)
+    public void hidesAndRenamesSdCardVideosThroughThePickedDocumentTree() throws Exception {
+        File volume = Files.createTempDirectory("ABCD-1234").toFile();
+        ExternalStorageDocuments.register(volume);
+        File trip = new File(volume, "Trip");
+        trip.mkdirs();
+        File x = new File(trip, "x.mp4");
+        File y = new File(trip, "y.mp4");
+        Files.copy(a.toPath(), x.toPath());
+        Files.copy(a.toPath(), y.toPath());
+        MediaStoreProvider.addVideo(x.getPath(), "x.mp4", 3000, "Trip");
+        MediaStoreProvider.addVideo(y.getPath(), "y.mp4", 3000, "Trip");
+        VideoPlayer_VideoList screen = openFolder("Trip");
+
+        sheetOption(screen, list(screen), 0, R.id.lv_hide_bottom_main);
+        confirm();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sdcard_hint_yes).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(ExternalStorageDocuments.treeUri()));
+        idle();
+        assertFalse(x.exists());
+        assertTrue(new File(trip, ".x.mp4").exists());
+
+        // The grant is kept: the rename goes through the tree without asking again.
+        VideoPlayer_VideoList again = openFolder("Trip");
+        sheetOption(again, list(again), 0, R.id.lv_bottomSheet_rename);
+        editText(dialog().getWindow().getDecorView()).setText("beach");
+        confirm();
+        assertFalse(y.exists());
+        assertTrue(new File(trip, "beach.mp4").exists());
     }
 
     // Rules
