@@ -216,6 +216,26 @@ public class MainScreenTest {
     }
 
     @Test
+    public void hidesSeveralSelectedFolders() throws Exception {
+        File a = addClip("Movies", "a.mp4", 3000);
+        File c = addClip("Camera", "c.mp4", 2000);
+        File d = addClip("Downloads", "d.mp4", 2000);
+        Video_MainActivity activity = startGranted();
+
+        row(activity, 0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activity, 0).findViewById(R.id.ckb_row_main).performClick();
+        row(activity, 2).findViewById(R.id.ckb_row_main).performClick();
+        activity.findViewById(R.id.img_tbMain_hideMultiple).performClick();
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+
+        assertTrue(new File(a.getParent(), ".a.mp4").exists());
+        assertTrue(new File(d.getParent(), ".d.mp4").exists());
+        assertTrue(c.exists());
+        assertEquals(List.of("Camera 1"), rows(activity.findViewById(R.id.rv_main)));
+    }
+
+    @Test
     public void renamesAFolderButNotToABlankName() throws Exception {
         File a = addClip("Movies", "a.mp4", 3000);
         Video_MainActivity activity = startGranted();

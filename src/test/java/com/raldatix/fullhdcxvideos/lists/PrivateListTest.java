@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,10 +20,15 @@ import com.raldatix.fullhdcxvideos.videopalyeractivity.VideoPlayer_PrivateList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import device.ExternalStorageDocuments;
 
 /** The private list (VideoPlayer_PrivateList) over videos hidden as the folder screen hides them. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +80,33 @@ public class PrivateListTest {
         assertFalse(files.get(2).exists());
         assertEquals(List.of("b 00:00"), videoRows(list));
         assertEquals(List.of(files.get(1).getPath()), storedPaths());
+    }
+
+    @Test
+    @Config(shadows = ExternalStorageDocuments.RemovableVolume.class)
+    public void unlocksAnSdCardVideoThroughThePickedDocumentTree() throws Exception {
+        File volume = Files.createTempDirectory("ABCD-1234").toFile();
+        ExternalStorageDocuments.register(volume);
+        File trip = new File(volume, "Trip");
+        trip.mkdirs();
+        File hidden = new File(trip, ".x.mp4");
+        Files.copy(getClass().getResourceAsStream("/clip_portrait_2s.mp4"), hidden.toPath());
+        VideoItem item = new VideoItem();
+        item.setPath(hidden.getPath());
+        item.setName(hidden.getName());
+        prefs.setPrivateVideoList(new ArrayList<>(List.of(item)));
+        VideoPlayer_PrivateList screen = openPrivateList();
+
+        sheetOption(screen, screen.findViewById(R.id.rv_PrivateVideoList), 0, R.id.lv_hide_bottom_main);
+        confirm();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sdcard_hint_yes).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(ExternalStorageDocuments.treeUri()));
+        idle();
+        assertFalse(hidden.exists());
+        assertTrue(new File(trip, "x.mp4").exists());
+        assertEquals(List.of(), storedPaths());
     }
 
     // Rules
