@@ -335,6 +335,9 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         if (videoList.isEmpty()) {
             AppUtils.showToast(this, "No Folder available");
         } else {
+            // A new selection starts empty: items of a finished unlock or delete stay in
+            // selectedItems for the deferred SD card step, not for the next action.
+            selectedItems.clear();
             selectionMode = true;
             toolbarListMode.setVisibility(View.GONE);
             toolbarActionMode.setVisibility(View.VISIBLE);

@@ -78,6 +78,8 @@ public class PrivateListTest {
         screen.findViewById(R.id.img_tbVideoList_actionDelete).performClick();
         confirm();
         assertFalse(files.get(2).exists());
+        // The unlocked video is no longer selected, so no SD card access is asked for it.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(List.of("b 00:00"), videoRows(list));
         assertEquals(List.of(files.get(1).getPath()), storedPaths());
     }
