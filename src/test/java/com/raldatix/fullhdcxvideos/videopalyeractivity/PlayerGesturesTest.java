@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.raldatix.fullhdcxvideos.PojoClass.PlayerPreferences;
@@ -123,5 +124,34 @@ public class PlayerGesturesTest {
         // Orientation: portrait turns to landscape.
         activity.findViewById(R.id.imb_orientation).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+    }
+
+    private static void swipe(View view, float fromX, float toX) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        lift(view, toX, 300);
+    }
+
+    /** J4: a horizontal swipe seeks 7 s forward (right) or back (left), only within the video. */
+    @Test
+    public void swipeSeeksSevenSecondsWithinTheVideo() throws Exception {
+        File clip = copyClip("clip_landscape_10s.mp4", tmp.newFolder("Movies"));
+        ArrayList<VideoItem> rows = new ArrayList<>(Collections.singletonList(row(clip, 0, 0)));
+        VideoPlayer_Player activity =
+                Robolectric.buildActivity(VideoPlayer_Player.class, folderIntent(0, rows)).setup().get();
+        Player player = player(activity);
+        runUntil(() -> player.getPlaybackState() == Player.STATE_READY, 10_000);
+        PlayerView surface = activity.findViewById(R.id.exo_player_view);
+
+        swipe(surface, 100, 400);
+        long forward = player.getCurrentPosition();
+        assertTrue(forward >= 7_000 && forward < 7_500);
+        swipe(surface, 100, 400); // 14 s would pass the end: no seek
+        assertTrue(player.getCurrentPosition() >= forward && player.getCurrentPosition() < 7_500);
+        swipe(surface, 400, 100);
+        long back = player.getCurrentPosition();
+        assertTrue(back < 500);
+        swipe(surface, 400, 100); // less than 7 s played: no seek
+        assertTrue(player.getCurrentPosition() >= back && player.getCurrentPosition() < 500);
     }
 }
