@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldatix.fullhdcxvideos.PojoClass.PlayerPreferences;
 import com.raldatix.fullhdcxvideos.database.VideoItem;
+import com.raldatix.fullhdcxvideos.lists.Lists;
 import com.raldatix.fullhdcxvideos.videopalyeractivity.VideoPlayer_Player;
 import com.raldatix.fullhdcxvideos.videopalyeractivity.VideoPlayer_PrivateList;
 import com.raldatix.fullhdcxvideos.videopalyeractivity.VideoPlayer_VideoList;
@@ -336,12 +337,8 @@ public class MainScreenTest {
     @Test
     @Config(shadows = ExternalStorageDocuments.RemovableVolume.class)
     public void hidesAFolderOnTheSdCardThroughThePickedDocumentTree() throws Exception {
-        File volume = Files.createTempDirectory("ABCD-1234").toFile();
-        ExternalStorageDocuments.register(volume);
-        File movies = new File(volume, "Movies");
-        movies.mkdirs();
-        File a = new File(movies, "a.mp4");
-        Files.copy(getClass().getResourceAsStream("/clip_portrait_2s.mp4"), a.toPath());
+        File a = Lists.sdCardClip("Movies", "a.mp4");
+        File movies = a.getParentFile();
         MediaStoreProvider.addVideo(a.getPath(), "a", 2000, "Movies");
         Video_MainActivity activity = startGranted();
 

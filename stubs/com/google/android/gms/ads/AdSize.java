@@ -5,13 +5,9 @@
 package com.google.android.gms.ads;
 
 public final class AdSize {
-    public static final AdSize d = new AdSize(320, 50);
+    /** The standard 320 x 50 banner. */
+    public static final AdSize d = new AdSize();
 
-    private final int width;
-    private final int height;
-
-    private AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 }

@@ -201,14 +201,10 @@ public class FolderScreenTest {
     @Test
     @Config(shadows = ExternalStorageDocuments.RemovableVolume.class)
     public void hidesAndRenamesSdCardVideosThroughThePickedDocumentTree() throws Exception {
-        File volume = Files.createTempDirectory("ABCD-1234").toFile();
-        ExternalStorageDocuments.register(volume);
-        File trip = new File(volume, "Trip");
-        trip.mkdirs();
-        File x = new File(trip, "x.mp4");
+        File x = sdCardClip("Trip", "x.mp4");
+        File trip = x.getParentFile();
         File y = new File(trip, "y.mp4");
-        Files.copy(a.toPath(), x.toPath());
-        Files.copy(a.toPath(), y.toPath());
+        Files.copy(x.toPath(), y.toPath());
         MediaStoreProvider.addVideo(x.getPath(), "x.mp4", 3000, "Trip");
         MediaStoreProvider.addVideo(y.getPath(), "y.mp4", 3000, "Trip");
         VideoPlayer_VideoList screen = openFolder("Trip");

@@ -27,10 +27,11 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
+import device.ExternalStorageDocuments;
 import device.MediaStoreProvider;
 
 /** Shared steps of the folder-screen and private-list tests. */
-final class Lists {
+public final class Lists {
     static File folder(String name) {
         File dir = new File(Environment.getExternalStorageDirectory(), name);
         dir.mkdirs();
@@ -45,6 +46,16 @@ final class Lists {
         if (durationMs >= 0) {
             MediaStoreProvider.addVideo(file.getPath(), name, durationMs, folder);
         }
+        return file;
+    }
+
+    /** Registers a removable SD card and copies the sample clip to folder/name on it. */
+    public static File sdCardClip(String folder, String name) throws Exception {
+        File dir = new File(Files.createTempDirectory("ABCD-1234").toFile(), folder);
+        ExternalStorageDocuments.register(dir.getParentFile());
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Files.copy(Lists.class.getResourceAsStream("/clip_portrait_2s.mp4"), file.toPath());
         return file;
     }
 

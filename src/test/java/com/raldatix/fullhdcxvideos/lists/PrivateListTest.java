@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,12 +86,8 @@ public class PrivateListTest {
     @Test
     @Config(shadows = ExternalStorageDocuments.RemovableVolume.class)
     public void unlocksAnSdCardVideoThroughThePickedDocumentTree() throws Exception {
-        File volume = Files.createTempDirectory("ABCD-1234").toFile();
-        ExternalStorageDocuments.register(volume);
-        File trip = new File(volume, "Trip");
-        trip.mkdirs();
-        File hidden = new File(trip, ".x.mp4");
-        Files.copy(getClass().getResourceAsStream("/clip_portrait_2s.mp4"), hidden.toPath());
+        File hidden = sdCardClip("Trip", ".x.mp4");
+        File trip = hidden.getParentFile();
         VideoItem item = new VideoItem();
         item.setPath(hidden.getPath());
         item.setName(hidden.getName());

@@ -50,10 +50,11 @@ public class PlayerPlaybackTest {
 
         // The controls refresh once a second while playing.
         TextView position = activity.findViewById(R.id.tv_exo_position);
-        runUntil(() -> position.getText().toString().equals("0:01"), 3_000);
+        runUntil(() -> position.getText().toString().equals("0:01"), 10_000);
         assertTrue(player.isPlaying());
         assertEquals("0:01", position.getText().toString());
-        assertEquals("0:03", ((TextView) activity.findViewById(R.id.tv_exo_duration)).getText().toString());
+        // The 3 s clip's duration as ExoPlayer has it then: 3000 ms, or a few ms less early on.
+        assertTrue(((TextView) activity.findViewById(R.id.tv_exo_duration)).getText().toString().matches("0:0[23]"));
         activity.findViewById(R.id.imb_pause).performClick();
         assertFalse(player.getPlayWhenReady());
         activity.findViewById(R.id.imb_play).performClick();

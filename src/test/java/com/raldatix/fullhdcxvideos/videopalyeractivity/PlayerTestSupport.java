@@ -57,11 +57,14 @@ final class PlayerTestSupport {
         return ((PlayerView) activity.findViewById(R.id.exo_player_view)).getPlayer();
     }
 
-    /** Advances the main looper clock in small steps until done holds (the loader runs on real threads). */
+    /**
+     * Advances the main looper clock in small steps until done holds. The loader and the playback
+     * thread run on real threads against that clock, so each step leaves them real time to keep up.
+     */
     static void runUntil(BooleanSupplier done, long maxMs) throws InterruptedException {
-        for (long t = 0; t < maxMs && !done.getAsBoolean(); t += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(2);
+        for (long t = 0; t < maxMs && !done.getAsBoolean(); t += 10) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(5);
         }
     }
 

@@ -41,7 +41,7 @@ public class PlayerViewIntentTest {
         Player player = player(activity);
         runUntil(() -> player.getPlaybackState() == Player.STATE_READY, 10_000);
         assertEquals("clip_portrait_2s", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        runFor(500);
+        runUntil(() -> player.getCurrentPosition() > 0, 10_000);
         assertTrue(player.isPlaying());
         assertTrue(player.getCurrentPosition() > 0);
 
