@@ -345,12 +345,7 @@ public class MainScreenTest {
         sheetOption(activity, 0, R.id.lv_hide_bottom_main);
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         // No grant yet: the SD card hint leads to the document tree picker.
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sdcard_hint_yes).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().setData(ExternalStorageDocuments.treeUri()));
-        shadowOf(Looper.getMainLooper()).idle();
+        Lists.pickSdCardRoot(activity);
 
         assertFalse(a.exists());
         assertTrue(new File(movies, ".a.mp4").exists());

@@ -1,5 +1,6 @@
 package com.raldatix.fullhdcxvideos.lists;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -57,6 +58,16 @@ public final class Lists {
         File file = new File(dir, name);
         Files.copy(Lists.class.getResourceAsStream("/clip_portrait_2s.mp4"), file.toPath());
         return file;
+    }
+
+    /** Accepts the SD card hint and picks the card's root in the document tree picker. */
+    public static void pickSdCardRoot(Activity screen) {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sdcard_hint_yes).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(ExternalStorageDocuments.treeUri()));
+        idle();
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {

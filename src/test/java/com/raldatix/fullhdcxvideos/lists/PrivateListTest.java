@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -96,11 +95,7 @@ public class PrivateListTest {
 
         sheetOption(screen, screen.findViewById(R.id.rv_PrivateVideoList), 0, R.id.lv_hide_bottom_main);
         confirm();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sdcard_hint_yes).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().setData(ExternalStorageDocuments.treeUri()));
-        idle();
+        pickSdCardRoot(screen);
         assertFalse(hidden.exists());
         assertTrue(new File(trip, "x.mp4").exists());
         assertEquals(List.of(), storedPaths());
