@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -145,21 +144,6 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void searchFindsVideosByTitleAndOpensThePlayer() throws Exception {
         addClip("Movies", "Holiday beach.mp4", 3000);
@@ -242,12 +226,12 @@ public class MainScreenTest {
         Video_MainActivity activity = startGranted();
 
         sheetOption(activity, 0, R.id.lv_bottomSheet_rename);
-        findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("  ");
+        Lists.editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("  ");
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(a.exists());
 
         sheetOption(activity, 0, R.id.lv_bottomSheet_rename);
-        findEditText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("Clips");
+        Lists.editText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("Clips");
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertFalse(a.exists());
         assertTrue(new File(a.getParentFile().getParentFile(), "Clips/a.mp4").exists());

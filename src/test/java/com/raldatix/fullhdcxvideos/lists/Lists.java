@@ -130,7 +130,7 @@ public final class Lists {
         idle();
     }
 
-    static EditText editText(View view) {
+    public static EditText editText(View view) {
         if (view instanceof EditText) return (EditText) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
