@@ -3,7 +3,7 @@
  * (authority com.android.externalstorage.documents), which Robolectric does not have. register()
  * adds a removable volume rooted at a folder and serves that folder as a document tree: document
  * ids are "<volume>:<path inside it>", as on a device. It answers the queries, renames and deletes
- * that DocumentFile and DocumentsContract make, on the real files. Robolectric's context lists only
+ * (a folder with what it holds) that DocumentFile and DocumentsContract make, on the real files. Robolectric's context lists only
  * the primary external files folder, so a test that uses the card also names RemovableVolume in its
  * shadows, which adds the card's folder.
  */
@@ -141,13 +141,24 @@ public class ExternalStorageDocuments extends ContentProvider {
             out.putParcelable(DocumentsContract.EXTRA_URI, DocumentsContract.buildDocumentUriUsingTree(
                     documentUri, toDocumentId(renamed)));
         } else if ("android:deleteDocument".equals(method)) {
-            if (!file.delete()) {
+            if (!deleteWithContents(file)) {
                 throw new IllegalStateException("Failed to delete " + file);
             }
         } else {
             return super.call(method, arg, extras);
         }
         return out;
+    }
+
+    /** Deletes a folder's contents with it, as the device's provider does. */
+    private static boolean deleteWithContents(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteWithContents(child);
+            }
+        }
+        return file.delete();
     }
 
     @Override

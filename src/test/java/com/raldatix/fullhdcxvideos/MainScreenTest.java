@@ -235,6 +235,8 @@ public class MainScreenTest {
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertFalse(a.exists());
         assertTrue(new File(a.getParentFile().getParentFile(), "Clips/a.mp4").exists());
+        // The app's scan of the renamed folder lists it in the media store.
+        assertEquals(List.of("Clips 1"), rows(activity.findViewById(R.id.rv_main)));
     }
 
     @Test
@@ -320,10 +322,15 @@ public class MainScreenTest {
 
     @Test
     @Config(shadows = ExternalStorageDocuments.RemovableVolume.class)
-    public void hidesAFolderOnTheSdCardThroughThePickedDocumentTree() throws Exception {
+    public void hidesAndDeletesSdCardFoldersThroughThePickedDocumentTree() throws Exception {
         File a = Lists.sdCardClip("Movies", "a.mp4");
         File movies = a.getParentFile();
+        File festival = new File(movies.getParentFile(), "Festival");
+        festival.mkdirs();
+        Files.copy(a.toPath(), new File(festival, "b.mp4").toPath());
+        Files.copy(a.toPath(), new File(festival, "c.mp4").toPath());
         MediaStoreProvider.addVideo(a.getPath(), "a", 2000, "Movies");
+        MediaStoreProvider.scan(festival);
         Video_MainActivity activity = startGranted();
 
         sheetOption(activity, 0, R.id.lv_hide_bottom_main);
@@ -335,5 +342,12 @@ public class MainScreenTest {
         assertTrue(new File(movies, ".a.mp4").exists());
         assertEquals(ExternalStorageDocuments.treeUri().toString(), new PlayerPreferences(app).getValidPath());
         assertEquals(".a.mp4", new PlayerPreferences(app).getPrivateVideoList().get(0).getName());
+
+        // The grant is kept: the folder and the files it holds go through the tree.
+        assertEquals(List.of("Festival 2"), rows(activity.findViewById(R.id.rv_main)));
+        sheetOption(activity, 0, R.id.lv_share_vList);
+        clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(festival.exists());
+        assertEquals(List.of(), rows(activity.findViewById(R.id.rv_main)));
     }
 }

@@ -18,11 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 import device.MediaStoreProvider;
 
@@ -39,9 +36,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        File videos = new File(System.getProperty("videos", "src/test/resources")).getAbsoluteFile();
+        File videos = new File(System.getProperty("videos", "src/test/resources")).getCanonicalFile();
         MediaStoreProvider.register();
-        addVideos(videos);
+        MediaStoreProvider.scan(videos);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -59,40 +56,5 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
-    }
-
-    private static void addVideos(File dir) throws IOException {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            String name = file.getName();
-            if (file.isDirectory()) {
-                addVideos(file);
-            } else if (name.matches("(?i).*\\.(mp4|m4v|3gp|mkv|webm|avi|mov)")) {
-                MediaStoreProvider.addVideo(file.getPath(), name.substring(0, name.lastIndexOf('.')),
-                        durationMs(file), dir.getName());
-            }
-        }
-    }
-
-    /** The duration in an MP4 file's movie header (mvhd box), or 0 when there is none. */
-    private static long durationMs(File file) throws IOException {
-        byte[] data = new byte[(int) Math.min(file.length(), 4 << 20)];
-        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-            in.readFully(data);
-        }
-        String text = new String(data, "ISO-8859-1");
-        int box = text.indexOf("mvhd");
-        if (box < 0) {
-            return 0;
-        }
-        java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(data, box + 4, data.length - box - 4);
-        boolean wide = header.get() == 1;
-        header.position(header.position() + 3 + (wide ? 16 : 8));
-        long timescale = header.getInt() & 0xffffffffL;
-        long duration = wide ? header.getLong() : header.getInt() & 0xffffffffL;
-        return timescale == 0 ? 0 : duration * 1000 / timescale;
     }
 }

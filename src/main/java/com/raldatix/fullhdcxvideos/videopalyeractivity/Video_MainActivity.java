@@ -457,10 +457,11 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                             Toast.LENGTH_SHORT).show();
                 }
                 // Once the document is reached, the adapter drops every entry in selectedPaths,
-                // whatever a() returns.
+                // whatever a() returns, and the list is read again, as on the File route.
                 FolderAdapter adapter = folderAdapter;
                 adapter.removeItems(selectedPaths);
                 adapter.notifyDataSetChanged();
+                refreshList();
             }
         } catch (Exception e) {
             e.printStackTrace();

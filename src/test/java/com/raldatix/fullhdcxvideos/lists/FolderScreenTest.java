@@ -19,9 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.raldatix.fullhdcxvideos.PojoClass.PlayerPreferences;
+import com.raldatix.fullhdcxvideos.PojoClass.VideoScanner;
 import com.raldatix.fullhdcxvideos.R;
 import com.raldatix.fullhdcxvideos.database.VideoItem;
 import com.raldatix.fullhdcxvideos.model.AdData;
+import com.raldatix.fullhdcxvideos.model.VideoEntry;
 import com.raldatix.fullhdcxvideos.videopalyeractivity.VideoPlayer_PrivateList;
 import com.raldatix.fullhdcxvideos.videopalyeractivity.VideoPlayer_VideoList;
 
@@ -109,6 +111,9 @@ public class FolderScreenTest {
         assertEquals(hidden.getPath(), new PlayerPreferences(screen).getPrivateVideoList().get(0).getPath());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("b 02:05"), videoRows(list(screen)));
+        ArrayList<VideoEntry> listed = new ArrayList<>();
+        new VideoScanner().loadVideos(screen, listed);
+        for (VideoEntry entry : listed) assertFalse(entry.getPath().endsWith("a.mp4"));
     }
 
     @Test
@@ -127,6 +132,9 @@ public class FolderScreenTest {
         }
         assertFalse(a.exists());
         assertTrue(new File(a.getParent(), "holiday.mp4").exists());
+        // The app's scan of the new name lists it in the media store.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of("b 02:05", "holiday 00:03"), videoRows(list(screen)));
     }
 
     @Test
