@@ -1543,6 +1543,8 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                     restorePlayback();
                     return;
                 } else if (settings.getDefaultAction().equalsIgnoreCase("Ask")) {
+                    // The dialog and the title name the current window: the tapped video.
+                    player.seekTo(playlistIndex, -9223372036854775807L);
                     showResumeDialog(resolvedpath);
                 }
             } else {

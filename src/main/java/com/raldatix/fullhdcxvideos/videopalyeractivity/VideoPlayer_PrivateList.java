@@ -761,6 +761,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                             VideoItem obj = new VideoItem();
                             obj.setName(privateItems.get(a).getName());
                             obj.setPath(privateItems.get(a).getPath());
+                            obj.setDuration(privateItems.get(a).getDuration());
                             obj.setIdString(String.valueOf(privateItems.get(a).getId()));
                             obj.setViewType(1);
                             videoList.add(obj);
@@ -781,6 +782,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                                         videoItem.setId(obj.getId());
                                         videoItem.setPercent(obj.getPercent());
                                         videoItem.setPath(this.privateItems.get(a).getPath());
+                                        videoItem.setDuration(this.privateItems.get(a).getDuration());
                                         videoItem.setIdString(String.valueOf(this.privateItems.get(a).getId()));
                                         videoItem.setViewType(1);
                                         videoList.add(videoItem);
@@ -792,6 +794,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                                 videoItem.setName(this.privateItems.get(a).getName());
                                 videoItem.setPercent(0);
                                 videoItem.setPath(this.privateItems.get(a).getPath());
+                                videoItem.setDuration(this.privateItems.get(a).getDuration());
                                 videoItem.setIdString(String.valueOf(this.privateItems.get(a).getId()));
                                 videoItem.setPosition(0);
                                 videoItem.setViewType(1);

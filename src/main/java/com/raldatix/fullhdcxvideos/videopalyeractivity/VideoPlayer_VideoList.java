@@ -212,6 +212,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
     }
 
     private ArrayList<String> getSelectedPaths() {
+        selectedPaths.clear();
         if (selectedList != null && !selectedList.isEmpty()) {
             for (int a = 0; a < selectedList.size(); a++) {
                 selectedPaths.add(selectedList.get(a).getPath());

@@ -97,6 +97,14 @@ public class FolderScreenTest {
             assertEquals("content", uri.getScheme());
             assertEquals("com.raldatix.fullhdcxvideos", uri.getAuthority());
         }
+
+        // A second share sends just the video selected now.
+        screen.findViewById(R.id.img_toolBarVideoList_actionClose).performClick();
+        select(list(screen), 2);
+        screen.onMenuItemClick(new RoboMenuItem(R.id.action_list_action_share));
+        uris = shadowOf(screen).getNextStartedActivity().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(1, uris.size());
+        assertTrue(uris.get(0).getPath().endsWith("/b.mp4"));
     }
 
     @Test

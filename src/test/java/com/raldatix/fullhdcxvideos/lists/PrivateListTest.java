@@ -41,6 +41,7 @@ public class PrivateListTest {
             VideoItem item = new VideoItem();
             item.setPath(file.getPath());
             item.setName(file.getName());
+            item.setDuration("3000");
             hidden.add(item);
             files.add(file);
         }
@@ -64,13 +65,13 @@ public class PrivateListTest {
         List<File> files = hide("a.mp4", "b.mp4", "c.mp4");
         VideoPlayer_PrivateList screen = openPrivateList();
         RecyclerView list = screen.findViewById(R.id.rv_PrivateVideoList);
-        assertEquals(List.of("a 00:00", "b 00:00", "c 00:00"), videoRows(list));
+        assertEquals(List.of("a 00:03", "b 00:03", "c 00:03"), videoRows(list));
 
         sheetOption(screen, list, 0, R.id.lv_hide_bottom_main);
         confirm();
         assertTrue(new File(files.get(0).getParent(), "a.mp4").exists());
         assertFalse(files.get(0).exists());
-        assertEquals(List.of("b 00:00", "c 00:00"), videoRows(list));
+        assertEquals(List.of("b 00:03", "c 00:03"), videoRows(list));
 
         select(list, 2);
         screen.findViewById(R.id.img_tbVideoList_actionDelete).performClick();
@@ -78,7 +79,7 @@ public class PrivateListTest {
         assertFalse(files.get(2).exists());
         // The unlocked video is no longer selected, so no SD card access is asked for it.
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(List.of("b 00:00"), videoRows(list));
+        assertEquals(List.of("b 00:03"), videoRows(list));
         assertEquals(List.of(files.get(1).getPath()), storedPaths());
     }
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerResumeTest {
@@ -37,27 +37,31 @@ public class PlayerResumeTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * J5: a half-watched video asks (setting "Ask"); "resume" with "remember" ticked seeks to the
-     * saved position and stores "resume", and the next start then resumes without asking.
+     * J5: a half-watched video, the folder's second, asks about itself (setting "Ask"); "resume"
+     * with "remember" ticked seeks to the saved position and stores "resume", and the next start
+     * then resumes without asking.
      */
     @Test
     public void asksThenRemembersResume() throws Exception {
-        File clip = copyClip("clip_landscape_3s.mp4", tmp.newFolder("Movies"));
+        File folder = tmp.newFolder("Movies");
+        File first = copyClip("clip_portrait_2s.mp4", folder);
+        File clip = copyClip("clip_landscape_3s.mp4", folder);
         VideoDatabase database = new VideoDatabase(org.robolectric.RuntimeEnvironment.getApplication());
         database.updateVideo(clip.getAbsolutePath(), 1_500, 50);
         // The folder screen copies the saved position and percent into its rows.
-        ArrayList<VideoItem> rows = new ArrayList<>(Collections.singletonList(row(clip, 1_500, 50)));
+        ArrayList<VideoItem> rows = new ArrayList<>(List.of(row(first, 0, 0), row(clip, 1_500, 50)));
 
-        ActivityController<VideoPlayer_Player> first =
-                Robolectric.buildActivity(VideoPlayer_Player.class, folderIntent(0, rows)).setup();
+        ActivityController<VideoPlayer_Player> asked =
+                Robolectric.buildActivity(VideoPlayer_Player.class, folderIntent(1, rows)).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment ask = (DialogFragment) first.get().getSupportFragmentManager()
+        DialogFragment ask = (DialogFragment) asked.get().getSupportFragmentManager()
                 .findFragmentByTag("dialog_resume");
         assertNotNull(ask);
         Dialog dialog = ask.getDialog();
         assertEquals("clip_landscape_3s",
                 ((TextView) dialog.findViewById(R.id.tv_title_resume_dialog)).getText().toString());
-        Player player = player(first.get());
+        assertEquals("clip_landscape_3s", ((TextView) asked.get().findViewById(R.id.tv_title)).getText().toString());
+        Player player = player(asked.get());
         assertTrue(!player.getPlayWhenReady());
 
         dialog.findViewById(R.id.cb_resume_dialog).performClick();
@@ -65,11 +69,12 @@ public class PlayerResumeTest {
         runUntil(() -> player.getPlaybackState() == Player.STATE_READY, 10_000);
         assertTrue(player.getPlayWhenReady());
         assertTrue("at " + player.getCurrentPosition(), player.getCurrentPosition() >= 1_500);
-        assertEquals("resume", new PlayerPreferences(first.get()).getDefaultAction());
-        first.pause().stop().destroy();
+        assertEquals(1, player.getCurrentWindowIndex());
+        assertEquals("resume", new PlayerPreferences(asked.get()).getDefaultAction());
+        asked.pause().stop().destroy();
 
         ActivityController<VideoPlayer_Player> second =
-                Robolectric.buildActivity(VideoPlayer_Player.class, folderIntent(0, rows)).setup();
+                Robolectric.buildActivity(VideoPlayer_Player.class, folderIntent(1, rows)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(second.get().getSupportFragmentManager().findFragmentByTag("dialog_resume"));
         Player again = player(second.get());
