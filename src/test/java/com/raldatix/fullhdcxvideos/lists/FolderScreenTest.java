@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.text.format.Formatter;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -68,6 +69,7 @@ public class FolderScreenTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void listsTheFoldersVideosAndRemembersListOrGrid() {
         VideoPlayer_VideoList screen = openFolder("Movies");
         assertEquals(List.of("a 00:03", "b 02:05"), videoRows(list(screen)));
@@ -75,6 +77,10 @@ public class FolderScreenTest {
         screen.findViewById(R.id.img_toolbar).performClick();
         assertTrue(list(screen).getLayoutManager() instanceof GridLayoutManager);
         assertEquals(1, new PlayerPreferences(screen).getGridView());
+        // A grid cell, a third of 360 dp, has room for the title.
+        TextView title = (TextView) row(list(screen), 0, R.id.tv_row_videoList_name);
+        assertTrue(title.getWidth() > 0);
+        assertEquals("a", title.getText().toString());
 
         VideoPlayer_VideoList again = openFolder("Movies");
         assertTrue(list(again).getLayoutManager() instanceof GridLayoutManager);
