@@ -3,9 +3,9 @@
  * (authority com.android.externalstorage.documents), which Robolectric does not have. register()
  * adds a removable volume rooted at a folder and serves that folder as a document tree: document
  * ids are "<volume>:<path inside it>", as on a device. It answers the queries, renames and deletes
- * (a folder with what it holds) that DocumentFile and DocumentsContract make, on the real files. Robolectric's context lists only
- * the primary external files folder, so a test that uses the card also names RemovableVolume in its
- * shadows, which adds the card's folder.
+ * (a folder with what it holds) that DocumentFile and DocumentsContract make, on the real files.
+ * Robolectric's context lists only the primary external files folder, so a test that uses the card
+ * also names RemovableVolume in its shadows, which adds the card's folder.
  */
 package device;
 
