@@ -1011,6 +1011,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
             case "properties_private":
                 break;
             case "delete_private":
+                showDeleteDialog(true, position);
                 break;
         }
     }

@@ -294,7 +294,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
     }
 
     // Hides the video by renaming it with a leading dot through the document tree
-    private void lockVideo(File videoFile, DocumentFile documentFile, String path, int videoID) {
+    private void lockVideo(File videoFile, DocumentFile documentFile, String path, int videoID, String duration) {
         String parent = videoFile.getParent();
         String fileName = videoFile.getName();
         String hiddenPath = new File(parent, "." + fileName).getPath();
@@ -310,6 +310,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
             VideoItem mHidVideo = new VideoItem();
 
             mHidVideo.setId(videoID);
+            mHidVideo.setDuration(duration);
             mHidVideo.setPath(currentPath);
             mHidVideo.setName(new File(currentPath).getName());
             // The saved hidden list is reloaded, appended to and saved back, so entries from
@@ -435,6 +436,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
                     appUtils.scanMedia(videos.get(a).getPath(), this);
                     VideoItem mHidVideo = new VideoItem();
                     mHidVideo.setId(videos.get(a).getId());
+                    mHidVideo.setDuration(videos.get(a).getDuration());
                     mHidVideo.setPath(currentPath);
                     mHidVideo.setName(new File(currentPath).getName());
                     hiddenList.clear();
@@ -500,7 +502,8 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
             }
             if (documentFile != null) {
                 lockedList.addAll(videos);
-                lockVideo(new File(videos.get(a).getPath()), documentFile, videos.get(a).getPath(), videoID);
+                lockVideo(new File(videos.get(a).getPath()), documentFile, videos.get(a).getPath(), videoID,
+                        videos.get(a).getDuration());
             }
         }
     }

@@ -122,7 +122,9 @@ public class FolderScreenTest {
         File hidden = new File(a.getParent(), ".a.mp4");
         assertTrue(hidden.exists());
         assertFalse(a.exists());
-        assertEquals(hidden.getPath(), new PlayerPreferences(screen).getPrivateVideoList().get(0).getPath());
+        VideoItem stored = new PlayerPreferences(screen).getPrivateVideoList().get(0);
+        assertEquals(hidden.getPath(), stored.getPath());
+        assertEquals("3000", stored.getDuration());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("b 02:05"), videoRows(list(screen)));
         ArrayList<VideoEntry> listed = new ArrayList<>();
@@ -234,6 +236,7 @@ public class FolderScreenTest {
         pickSdCardRoot(screen);
         assertFalse(x.exists());
         assertTrue(new File(trip, ".x.mp4").exists());
+        assertEquals("3000", new PlayerPreferences(screen).getPrivateVideoList().get(0).getDuration());
 
         // The grant is kept: the rename goes through the tree without asking again.
         VideoPlayer_VideoList again = openFolder("Trip");

@@ -61,17 +61,17 @@ public class PrivateListTest {
     }
 
     @Test
-    public void showsHiddenVideosUnlocksOneAndDeletesSelected() throws Exception {
-        List<File> files = hide("a.mp4", "b.mp4", "c.mp4");
+    public void showsHiddenVideosUnlocksOneAndDeletesSelectedAndOne() throws Exception {
+        List<File> files = hide("a.mp4", "b.mp4", "c.mp4", "d.mp4");
         VideoPlayer_PrivateList screen = openPrivateList();
         RecyclerView list = screen.findViewById(R.id.rv_PrivateVideoList);
-        assertEquals(List.of("a 00:03", "b 00:03", "c 00:03"), videoRows(list));
+        assertEquals(List.of("a 00:03", "b 00:03", "c 00:03", "d 00:03"), videoRows(list));
 
         sheetOption(screen, list, 0, R.id.lv_hide_bottom_main);
         confirm();
         assertTrue(new File(files.get(0).getParent(), "a.mp4").exists());
         assertFalse(files.get(0).exists());
-        assertEquals(List.of("b 00:03", "c 00:03"), videoRows(list));
+        assertEquals(List.of("b 00:03", "c 00:03", "d 00:03"), videoRows(list));
 
         select(list, 2);
         screen.findViewById(R.id.img_tbVideoList_actionDelete).performClick();
@@ -79,8 +79,15 @@ public class PrivateListTest {
         assertFalse(files.get(2).exists());
         // The unlocked video is no longer selected, so no SD card access is asked for it.
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(List.of("b 00:03"), videoRows(list));
-        assertEquals(List.of(files.get(1).getPath()), storedPaths());
+        assertEquals(List.of("b 00:03", "d 00:03"), videoRows(list));
+
+        // The sheet's Delete deletes just its row (an ad row now stands first).
+        sheetOption(screen, list, 1, R.id.lv_share_vList);
+        confirm();
+        assertFalse(files.get(1).exists());
+        assertTrue(files.get(3).exists());
+        assertEquals(List.of("d 00:03"), videoRows(list));
+        assertEquals(List.of(files.get(3).getPath()), storedPaths());
     }
 
     @Test
