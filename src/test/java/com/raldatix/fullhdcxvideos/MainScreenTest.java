@@ -3,6 +3,7 @@ package com.raldatix.fullhdcxvideos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldatix.fullhdcxvideos.PojoClass.PlayerPreferences;
+import com.raldatix.fullhdcxvideos.adapter.FolderAdapter;
 import com.raldatix.fullhdcxvideos.database.VideoItem;
 import com.raldatix.fullhdcxvideos.lists.Lists;
 import com.raldatix.fullhdcxvideos.videopalyeractivity.VideoPlayer_Player;
@@ -96,13 +98,29 @@ public class MainScreenTest {
 
         List<String> rows = rows(activity.findViewById(R.id.rv_main));
         assertEquals(List.of("Movies 2", "Camera 1"), rows);
+
+        // A removed folder takes its count along: the row that moves up keeps its own count.
+        RecyclerView list = activity.findViewById(R.id.rv_main);
+        ((FolderAdapter) list.getAdapter()).removeItems(new ArrayList<>(List.of("Movies")));
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of("Camera 1"), rows(list));
     }
 
     @Test
     public void asksForStoragePermissionWithoutIt() {
         ActivityController<Video_MainActivity> controller = Robolectric.buildActivity(Video_MainActivity.class).setup();
+        Object first = shadowOf(controller.get()).getLastRequestedPermission();
         String[] asked = shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions;
         assertTrue(List.of(asked).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+
+        // Denied once, a rationale is due: the snackbar's OK asks again.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        controller.get().onRequestPermissionsResult(100, asked, new int[]{-1, -1});
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.snackbar_action).performClick();
+        assertNotSame(first, shadowOf(controller.get()).getLastRequestedPermission());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -147,8 +165,15 @@ public class MainScreenTest {
     @Test
     public void searchFindsVideosByTitleAndOpensThePlayer() throws Exception {
         addClip("Movies", "Holiday beach.mp4", 3000);
-        addClip("Camera", "birthday.mp4", 2000);
+        File birthday = addClip("Camera", "birthday.mp4", 2000);
+        // The last played video's name has no dot: the player bar shows it whole, and the
+        // setup after it (the search button) still runs.
+        File plain = new File(birthday.getParent(), "party");
+        Files.copy(birthday.toPath(), plain.toPath());
+        MediaStoreProvider.addVideo(plain.getPath(), "party", 2000, "Camera");
+        new PlayerPreferences(app).setValidPath(plain.getPath());
         Video_MainActivity activity = startGranted();
+        assertEquals("party", ((TextView) activity.findViewById(R.id.tv_videoTitle_main)).getText().toString());
 
         activity.findViewById(R.id.img_tbMain_OpenSearch).performClick();
         EditText search = activity.findViewById(R.id.et_tbMainSearch);

@@ -101,10 +101,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
 
     /**
      * Each entry removes only the first equal name, so two equal names need two entries in it.
+     * The count at the same position goes with it.
      */
     public void removeItems(ArrayList<String> it) {
         for (String n : it) {
-            names.remove(n);
+            int index = names.indexOf(n);
+            if (names.remove(n)) counts.remove(index);
         }
     }
 

@@ -51,9 +51,9 @@ public class SimpleVideoAdapter extends RecyclerView.Adapter<SimpleVideoAdapter.
             Glide.with(context).load(items.get(position).getThumbPath()).into(holder.thumb);
 
             String duration_ = items.get(position).getDuration();
-            if (duration_ != null) {
+            if (duration_ != null && duration_.matches("\\d+")) {
                 // The duration is in milliseconds and must fit an int. 65000 shows "01:05", and
-                // minutes are not capped at 60.
+                // minutes are not capped at 60. Empty or other text shows "00:00".
                 long duration = Integer.parseInt(duration_);
                 holder.duration.setText(String.format(Locale.getDefault(), "%02d:%02d",
                         TimeUnit.MILLISECONDS.toMinutes(duration),

@@ -400,8 +400,9 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                     playerLayout.setVisibility(0);
                     String fileName = new File(prefs.getValidPath()).getName();
                     // The title is the file name up to its first dot: "clip.part1.mp4" shows
-                    // "clip". A name with no dot makes indexOf return -1, and substring throws.
-                    titleText.setText(fileName.substring(0, fileName.indexOf(".")));
+                    // "clip". A name with no dot shows whole.
+                    titleText.setText(fileName.contains(".")
+                            ? fileName.substring(0, fileName.indexOf(".")) : fileName);
                     Glide.with(this)
                             .load(prefs.getValidPath())
                             .into(thumbnailView);
@@ -418,7 +419,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     /**
      * Each app-specific directory is cut at "/Android" to get its volume root:
      * "/storage/ABCD-1234/Android/data/<package>/files" gives "/storage/ABCD-1234". && binds
-     * tighter than ||, so a path also counts when it occurs within "/STORAGE/SDCARD1", at any API
+     * tighter than ||, so a path also counts when it occurs within "/storage/sdcard1", at any API
      * level.
      */
     public static String[] getExternalStorageVolumes(Context context) {
@@ -429,7 +430,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
             String path = dir.getPath().split("/Android")[0];
             if (Build.VERSION.SDK_INT >= 21
                     && Environment.isExternalStorageRemovable(dir)
-                    || "/STORAGE/SDCARD1".contains(path)) {
+                    || "/storage/sdcard1".contains(path)) {
                 volumeList.add(path);
             }
         }
@@ -453,7 +454,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
             }
             if (documentTree != null) {
                 if (documentTree.delete()) {
-                    Toast.makeText(this, selectedPaths.size() + " Video Is Deleted",
+                    Toast.makeText(this, folderCounts.get(folderPaths.indexOf(filePath)) + " Video Is Deleted",
                             Toast.LENGTH_SHORT).show();
                 }
                 // Once the document is reached, the adapter drops every entry in selectedPaths,
@@ -465,6 +466,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AppUtils.showToast(this, "Some Error Occurs");
         }
     }
 
@@ -1242,11 +1244,10 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     }
 
     private void requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-                && !ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             // The order WRITE then READ is relied on by onRequestPermissionsResult, which reads
-            // grantResults by position. Nothing is requested when write access is already granted
-            // or when a rationale is due.
+            // grantResults by position. Nothing is requested when write access is already granted.
+            // A due rationale does not stop the request: the snackbar's OK asks again through here.
             ActivityCompat.requestPermissions(this,
                     new String[]{
                             "android.permission.WRITE_EXTERNAL_STORAGE",
