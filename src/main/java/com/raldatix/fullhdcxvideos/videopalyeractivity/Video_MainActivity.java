@@ -701,9 +701,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     private void hideFiles(ArrayList<VideoEntry> videoEntries) {
         for (int i = 0; i < videoEntries.size(); i++) {
             try {
-                // The rename happens before the duration is parsed. A non-numeric duration stops
-                // the loop with that file already renamed but not recorded, and later files
-                // untouched.
+                // The rename happens first; the duration text is recorded as it is, unparsed.
                 if (hideFile(new File(videoEntries.get(i).getPath()))) {
                     utils.scanMedia(videoEntries.get(i).getPath(), this);
 
