@@ -222,10 +222,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         try {
             VideoViewHolder vHolder = (VideoViewHolder) holder;
             String fileName = new File(videos.get(position).getPath()).getName();
-            // The first character is always dropped and the name is cut at the next dot. For
-            // example, ".holiday.mp4" gives "holiday" and "name.part.mp4" gives "ame".
+            // The first character is always dropped and the name is cut at the next dot, if any.
+            // For example, ".holiday.mp4" gives "holiday", ".clip" "clip", "name.part.mp4" "ame".
             fileName = fileName.substring(1);
-            fileName = fileName.substring(0, fileName.indexOf("."));
+            if (fileName.contains(".")) fileName = fileName.substring(0, fileName.indexOf("."));
             vHolder.name.setText(fileName);
             Glide.with(context).load(videos.get(position).getPath()).into(vHolder.thumb);
 
@@ -263,11 +263,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
 
-            // Check state is not stored, so every rebind in selection mode shows the box
-            // unchecked.
+            // In selection mode the box shows whether the activity holds the row as selected.
             if (activity.selectionMode) {
                 vHolder.checkBox.setVisibility(View.VISIBLE);
-                vHolder.checkBox.setChecked(false);
+                vHolder.checkBox.setChecked(activity.isSelected(videos.get(position)));
                 vHolder.moreButton.setVisibility(View.GONE);
             } else {
                 vHolder.checkBox.setVisibility(View.GONE);
@@ -411,14 +410,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                          new FileOutputStream(PlayerConfig.videoFolder
                                                  + "/" + parts[parts.length - 1])) {
                                 // The format follows a substring of the name: "jpg" or "jpeg"
-                                // gives JPEG at quality 100, and "png" gives PNG.
+                                // gives JPEG at quality 100, and any other name PNG.
                                 if (parts[parts.length - 1].toLowerCase()
                                         .contains("jpg".toLowerCase()) ||
                                         parts[parts.length - 1].toLowerCase()
                                                 .contains("jpeg".toLowerCase())) {
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                                } else if (parts[parts.length - 1].toLowerCase()
-                                        .contains("png".toLowerCase())) {
+                                } else {
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                                 }
                             } catch (Exception e) {

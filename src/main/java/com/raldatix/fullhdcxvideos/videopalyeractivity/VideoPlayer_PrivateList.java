@@ -463,7 +463,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
             // videoList by equality.
             videoList.remove(items.get(position));
             prefrence.setPrivateVideoList(videoList);
-            videoAdapter = new VideoListAdapter(videoList, this, true, adList);
+            videoAdapter = new VideoListAdapter(videoList, this, prefrence.getGridView() == 0, adList);
             recyclerView.setItemViewCacheSize(videoList.size());
             recyclerView.setAdapter(videoAdapter);
             videoAdapter.setListener(this);
@@ -485,6 +485,8 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
             unlockViaDocumentUri(items, persistedUriPermissions.get(0).getUri());
         } else {
             pendingUnlock = true;
+            // A delete left waiting by a declined or cancelled pick must not take this pick.
+            pendingDelete = false;
             showSdCardDialog();
         }
         }catch (Exception e){
@@ -500,7 +502,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         File pF = new File(items.get(0).getPath());
         File parentFile = pF.getParentFile();
         pendingParentPath = String.valueOf(parentFile);
-        String storedId = getStorageId(pendingParentPath);
+        String storedId = getStorageId(pF.getPath());
         // Only the first item's volume decides the route, so every item in the list is treated as
         // being on that volume.
         if (storedId.equalsIgnoreCase(sd_storage_id)) {
@@ -669,7 +671,8 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         try {
             viewToggleButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-
+                    // An empty list has no adapter to switch.
+                    if (videoAdapter == null) return;
                     // toggleViewMode() returning true means the layout switches to list. The saved
                     // preference is 0 for list and 1 for grid.
                     if (videoAdapter.toggleViewMode()) {
@@ -730,6 +733,8 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
             hideButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // The bar's unlock is never a single one, even after a cancelled sheet unlock.
+                    singleUnlock = false;
                     showUnlockDialog(0);
 
                 }
@@ -894,6 +899,13 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         if (pendingDelete) {
             pendingDelete = false;
             unlockWithUri(this, treeUri, pendingPath, pendingPosition);
+            // The delete itself has already ended, so its entry and row go here.
+            if (videoDeleted) {
+                videoDeleted = false;
+                prefrence.setPrivateVideoList(privateItems);
+                videoList.remove(selectedItems.get(pendingPosition));
+                videoAdapter.notifyDataSetChanged();
+            }
         } else if (pendingUnlock) {
             pendingUnlock = false;
             unlockViaDocumentUri(selectedItems, treeUri);
@@ -907,14 +919,14 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
             File file = new File(items.get(i).getPath());
             boolean success = renameToVisible(file);
             if (success) {
-                unlockedVideos.addAll(items);
+                unlockedVideos.add(items.get(i));
                 utils.scanMedia(untagVis.getAbsolutePath(), this);
                 videoList.remove(items.get(i));
                 // The private list is saved after each successful rename, so progress survives if
                 // a later file fails.
                 prefrence.setPrivateVideoList(videoList);
                 // Rows leave the adapter after a one-second delay, not right away.
-                refreshAdapterDelayed(items);
+                refreshAdapterDelayed(unlockedVideos);
                 AppUtils.showSnackbar(this, recyclerView, "Video is unlock");
             }
         }
@@ -986,6 +998,9 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
             selectedCount--;
         }
         updateSelectedCount(selectedCount);
+    }
+    public boolean isSelected(VideoItem item) {
+        return selectedItems.contains(item);
     }
     public void showError() {
         AppUtils.showToast(this, "Some error occurs ");

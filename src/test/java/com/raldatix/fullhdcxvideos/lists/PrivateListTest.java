@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,20 +36,49 @@ import device.ExternalStorageDocuments;
 public class PrivateListTest {
     private final PlayerPreferences prefs = new PlayerPreferences(RuntimeEnvironment.getApplication());
 
+    private File card;
+
     private List<File> hide(String... names) throws Exception {
         List<File> files = new ArrayList<>();
+        for (String name : names) files.add(clip("Movies", "." + name, -1));
+        store(files);
+        return files;
+    }
+
+    /**
+     * Puts the sample clip on a new SD card at each place below its root and stores them hidden
+     * under the card's device path (/storage/<volume>/...). Plain file calls cannot reach that
+     * path, as a device refuses them on the card, so a delete goes through the picked tree.
+     */
+    private List<File> hideOnSdCard(String... places) throws Exception {
+        File sample = sdCardClip("Trip", ".x.mp4");
+        card = sample.getParentFile().getParentFile();
+        List<File> files = new ArrayList<>();
+        for (String place : places) {
+            File file = new File(card, place);
+            if (!file.exists()) Files.copy(sample.toPath(), file.toPath());
+            files.add(file);
+        }
+        store(files);
+        return files;
+    }
+
+    private String storedPath(File file) {
+        return card == null ? file.getPath()
+                : "/storage/" + card.getName() + file.getPath().substring(card.getPath().length());
+    }
+
+    /** Stores the files as the private list, each as a hidden video of 3 s. */
+    private void store(List<File> files) {
         ArrayList<VideoItem> hidden = new ArrayList<>();
-        for (String name : names) {
-            File file = clip("Movies", "." + name, -1);
+        for (File file : files) {
             VideoItem item = new VideoItem();
-            item.setPath(file.getPath());
+            item.setPath(storedPath(file));
             item.setName(file.getName());
             item.setDuration("3000");
             hidden.add(item);
-            files.add(file);
         }
         prefs.setPrivateVideoList(hidden);
-        return files;
     }
 
     private static VideoPlayer_PrivateList openPrivateList() {
@@ -54,9 +86,20 @@ public class PrivateListTest {
                 VideoPlayer_PrivateList.class));
     }
 
+    /** Opens the private list and confirms its first row's Delete from the sheet. */
+    private static VideoPlayer_PrivateList openAndDeleteFirstRow() {
+        VideoPlayer_PrivateList screen = openPrivateList();
+        sheetOption(screen, screen.findViewById(R.id.rv_PrivateVideoList), 0, R.id.lv_share_vList);
+        confirm();
+        return screen;
+    }
+
     private List<String> storedPaths() {
         List<String> paths = new ArrayList<>();
-        for (VideoItem item : prefs.getPrivateVideoList()) paths.add(item.getPath());
+        // Header and ad rows (no path) may be stored too; the list drops them when it loads.
+        for (VideoItem item : prefs.getPrivateVideoList()) {
+            if (item.getPath() != null) paths.add(item.getPath());
+        }
         return paths;
     }
 
@@ -109,6 +152,50 @@ public class PrivateListTest {
         assertEquals(List.of(), storedPaths());
     }
 
+    @Test
+    @Config(shadows = ExternalStorageDocuments.RemovableVolume.class)
+    public void deletesAnSdCardVideoThroughThePickedDocumentTree() throws Exception {
+        List<File> files = hideOnSdCard("Trip/.x.mp4", "Trip/.y.mp4");
+        VideoPlayer_PrivateList screen = openAndDeleteFirstRow();
+        pickSdCardRoot(screen);
+        assertFalse(files.get(0).exists());
+        assertEquals(List.of("y 00:03"), videoRows(screen.findViewById(R.id.rv_PrivateVideoList)));
+        assertEquals(List.of(storedPath(files.get(1))), storedPaths());
+    }
+
+    @Test
+    @Config(shadows = ExternalStorageDocuments.RemovableVolume.class)
+    public void aDeclinedSdCardDeleteLeavesALaterUnlockAtTheCardRootItsPick() throws Exception {
+        List<File> files = hideOnSdCard("Trip/.x.mp4", ".r.mp4");
+        VideoPlayer_PrivateList screen = openAndDeleteFirstRow();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sdcard_hint_cancel).performClick();
+        sheetOption(screen, screen.findViewById(R.id.rv_PrivateVideoList), 2, R.id.lv_hide_bottom_main);
+        confirm();
+        pickSdCardRoot(screen);
+        assertTrue(files.get(0).exists());
+        assertTrue(new File(card, "r.mp4").exists());
+        assertEquals(List.of(storedPath(files.get(0))), storedPaths());
+    }
+
+    @Test
+    public void aCancelledSheetUnlockLeavesTheUnlockButtonToTheTickedVideo() throws Exception {
+        List<File> files = hide("a.mp4", "b.mp4", "c.mp4");
+        VideoPlayer_PrivateList screen = openPrivateList();
+        RecyclerView list = screen.findViewById(R.id.rv_PrivateVideoList);
+        sheetOption(screen, list, 0, R.id.lv_hide_bottom_main);
+        dialog().getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        select(list, 2);
+        // A rebind, as rows get when they scroll back, keeps the tick.
+        list.getAdapter().notifyDataSetChanged();
+        assertTrue(((CheckBox) row(list, 2, R.id.ckb_row_videoList)).isChecked());
+        screen.findViewById(R.id.img_tbVideoList_hideMultiple).performClick();
+        confirm();
+        assertTrue(files.get(0).exists());
+        assertTrue(new File(files.get(1).getParent(), "b.mp4").exists());
+    }
+
     // Rules
 
     @Test
@@ -129,5 +216,19 @@ public class PrivateListTest {
         Intent play = shadowOf(screen).getNextStartedActivity();
         assertEquals("private_list", play.getStringExtra("FROM"));
         assertEquals(1, play.getIntExtra("video_position_private", -1));
+    }
+
+    @Test
+    public void aHiddenVideoWithoutExtensionShowsItsWholeName() throws Exception {
+        hide("a.mp4", "clip");
+        assertEquals(List.of("a 00:03", "clip 00:03"),
+                videoRows(openPrivateList().findViewById(R.id.rv_PrivateVideoList)));
+    }
+
+    @Test
+    public void theViewToggleOfAnEmptyListKeepsTheScreen() {
+        VideoPlayer_PrivateList screen = openPrivateList();
+        screen.findViewById(R.id.img_toolbar).performClick();
+        assertFalse(screen.isFinishing());
     }
 }
