@@ -74,7 +74,6 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
     private VideoPlayer_VideoList activity;
     private boolean adReady = true;
     private NativeAdViewHolder nativeAdHolder;
-    private SecondaryAdViewHolder secondaryAdHolder;
     private ArrayList<AdData> mediaItems;
     private MyApplication application;
     /**
@@ -252,8 +251,9 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
 
             String videoName = new File(videoList.get(position).getPath()).getName();
 
-            // Drops everything from the first dot onward, so "clip.final.mp4" shows as "clip".
-            vHolder.title.setText(videoName.substring(0, videoName.indexOf(".")));
+            // Drops everything from the first dot onward, so "clip.final.mp4" shows as "clip". A
+            // name without a dot shows whole.
+            vHolder.title.setText(videoName.split("\\.", 2)[0]);
 
             Glide.with(context).load(videoList.get(position).getPath())
                     .into(vHolder.thumbnail);
@@ -486,14 +486,14 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
                             try (FileOutputStream out = new FileOutputStream(PlayerConfig.videoFolder + "/" + lastPath2[lenght2 - 1])) {
 
                                 // The format is picked by substring: a name containing "jpg" or
-                                // "jpeg" is written as JPEG, one containing "png" as PNG. "jpg" is
-                                // checked first, so a name containing both is written as JPEG.
+                                // "jpeg" is written as JPEG, any other as PNG. "jpg" is checked
+                                // first, so a name containing both is written as JPEG.
                                 if (lastPath2[lenght2 - 1].toLowerCase().contains("jpg".toLowerCase())
                                         || lastPath2[lenght2 - 1].toLowerCase().contains("jpeg".toLowerCase())) {
 
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
-                                } else if (lastPath2[lenght2 - 1].toLowerCase().contains("png".toLowerCase())) {
+                                } else {
 
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                 }
@@ -539,10 +539,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
         holder.adBody.setText(nativeAd.getAdBodyText());
         holder.socialContext.setText(nativeAd.getAdSocialContext());
 
-        LayoutInflater inflater = LayoutInflater.from(holder.adContainer.getContext());
-
         // Add the AdChoices icon
-        RelativeLayout adChoicesContainer = (RelativeLayout) inflater.inflate(R.layout.fooknative_ad, holder.adContainer, false);
         AdOptionsView adOptionsView = new AdOptionsView(holder.adContainer.getContext(), nativeAd, holder.adContainer);
 
         // Cleared before adding, so rebinding does not stack AdOptionsViews.
@@ -555,7 +552,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
         clickableViews.add(holder.adTitle);
         clickableViews.add(holder.callToAction);
 
-        nativeAd.registerViewForInteraction(adChoicesContainer, holder.adMedia, holder.adIcon, clickableViews);
+        nativeAd.registerViewForInteraction(holder.adContainer, holder.adMedia, holder.adIcon, clickableViews);
 
         holder.adContainer.setVisibility(View.VISIBLE);
     }
@@ -572,10 +569,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
         holder.adBody.setText(nativeAd.getAdBodyText());
         holder.socialContext.setText(nativeAd.getAdSocialContext());
 
-        LayoutInflater inflater = LayoutInflater.from(holder.adContainer.getContext());
-
         // Add the AdChoices icon
-        RelativeLayout adChoicesContainer = (RelativeLayout) inflater.inflate(R.layout.fooknative_ad, holder.adContainer, false);
         AdOptionsView adOptionsView = new AdOptionsView(holder.adContainer.getContext(), nativeAd, holder.adContainer);
 
         holder.adChoicesContainer.removeAllViews();
@@ -585,7 +579,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
         clickableViews.add(holder.adTitle);
         clickableViews.add(holder.callToAction);
 
-        nativeAd.registerViewForInteraction(adChoicesContainer, holder.adMedia, holder.adIcon, clickableViews);
+        nativeAd.registerViewForInteraction(holder.adContainer, holder.adMedia, holder.adIcon, clickableViews);
 
         holder.adContainer.setVisibility(View.VISIBLE);
     }
@@ -608,9 +602,8 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
                     VideoPlayer_VideoList.sectionCount = 0;
                 }
 
-                // Shared field as with the primary ad: callbacks act on whichever holder was
-                // assigned last.
-                secondaryAdHolder = (SecondaryAdViewHolder) holder;
+                // Unlike the primary ad, each secondary cell keeps its own holder for the callbacks.
+                final SecondaryAdViewHolder secondaryAdHolder = (SecondaryAdViewHolder) holder;
 
                 final NativeAd nativeAd = new NativeAd(context, application.getNativeAdId());
 
@@ -742,7 +735,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
 
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
-                                } else if (lastPath2[lenght2 - 1].toLowerCase().contains("png".toLowerCase())) {
+                                } else {
 
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                 }

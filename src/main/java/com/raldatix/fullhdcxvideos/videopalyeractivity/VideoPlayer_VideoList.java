@@ -101,6 +101,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
     private ArrayList<String> selectedPaths;
     private ArrayList<VideoItem> lockedList;
     private ArrayList<VideoItem> pendingLockList;
+    private ArrayList<VideoItem> pendingDeleteList;
     private ArrayList<VideoItem> hiddenList;
     private ArrayList<VideoItem> selectedList;
 
@@ -177,10 +178,8 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
             } else {
                 long allSize = 0;
                 for (int a = 0; a < selectedList.size(); a++) {
-                    // The total is summed as a long. Each file's length goes through
-                    // Integer.parseInt, so a file of 2 GiB or more throws NumberFormatException
-                    // and the catch below shows the error toast.
-                    allSize += Integer.parseInt(String.valueOf(new File(selectedList.get(a).getPath()).length()));
+                    // The total is summed as a long, so files of 2 GiB or more add up too.
+                    allSize += new File(selectedList.get(a).getPath()).length();
                 }
 
                 // Index 0 is the selection count and index 1 is the formatted total size, as
@@ -200,9 +199,8 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
     }
 
     private String formatSize(String videoSize) {
-        // A length of 2 GiB or more does not fit an int, so parseInt throws NumberFormatException
-        // to the caller.
-        int mSize = Integer.parseInt(String.valueOf(new File(videoSize).length()));
+        // A long, so a length of 2 GiB or more is shown too.
+        long mSize = new File(videoSize).length();
         return String.valueOf(Formatter.formatFileSize(this, mSize));
     }
 
@@ -269,11 +267,13 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
                 documentFile = documentFile.findFile(parts[i]);
             }
         }
-        // The whole selection is removed from the adapter after this one file is deleted.
+        // The whole selection, as deleteViaSaf copied it, is removed from the adapter after this
+        // one file is deleted.
         if (documentFile != null && documentFile.delete()) {
             appUtils.scanMedia(path, this);
-            adapter.removeVideos(selectedList);
-            AppUtils.showSnackbar(this, recyclerView, selectedList.size() + " video is Deleted");
+            adapter.removeVideos(pendingDeleteList);
+            backupList.removeAll(pendingDeleteList);
+            AppUtils.showSnackbar(this, recyclerView, pendingDeleteList.size() + " video is Deleted");
         }
     }
 
@@ -344,6 +344,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
             builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    hidePending = false;
                     lockDialog.dismiss();
                     clearSelection();
                 }
@@ -432,7 +433,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
                 File videoFile = new File(videos.get(a).getPath());
 
                 if (renameHidden(videoFile)) {
-                    lockedList.addAll(videos);
+                    lockedList.add(videos.get(a));
                     appUtils.scanMedia(videos.get(a).getPath(), this);
                     VideoItem mHidVideo = new VideoItem();
                     mHidVideo.setId(videos.get(a).getId());
@@ -473,6 +474,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
             @Override
             public void run() {
                 adapter.removeVideos(lockedVideos);
+                backupList.removeAll(lockedVideos);
                 adapter.notifyDataSetChanged();
                 progressBar.setVisibility(View.GONE);
             }
@@ -865,11 +867,13 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
                 // The chosen mode is saved, so the next setupRecyclerView starts in it.
                 if (adapter.toggleListMode()) {
                     prefs.setGridView(0);
+                    viewMode = 0;
                     viewToggleButton.setImageResource(R.drawable.ic_view_list);
                     layoutManager = new LinearLayoutManager(VideoPlayer_VideoList.this);
                     recyclerView.setLayoutManager(layoutManager);
                 } else {
                     prefs.setGridView(1);
+                    viewMode = 1;
                     viewToggleButton.setImageResource(R.drawable.ic_view_grid);
                     GridLayoutManager layoutManager = new GridLayoutManager(VideoPlayer_VideoList.this,3);
                     layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -1049,7 +1053,8 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
     }
 
     private void appendToBackup(ArrayList<VideoItem> videos) {
-        // backupList is only ever added to here, so it collects rows from every refreshList call.
+        // backupList is refilled here, so it holds the rows of the last refreshList call only.
+        backupList.clear();
         backupList.addAll(videos);
     }
 
@@ -1121,6 +1126,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
             }
             appUtils.scanMedia(path, this);
             adapter.removeVideos(selectedList);
+            backupList.removeAll(selectedList);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1128,8 +1134,10 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
 
     private void deleteViaSaf(String videoPath) {
         pendingPath = videoPath;
+        pendingDeleteList = new ArrayList<>(selectedList);
         List<UriPermission> permissionList = getContentResolver().getPersistedUriPermissions();
-        // With no persisted grant, the delete is remembered and resumed in handleSdCardUri.
+        // With no persisted grant, the delete and a copy of the selection (cleared meanwhile) are
+        // remembered and resumed in handleSdCardUri.
         if (permissionList.size() <= 0) {
             pendingDelete = true;
             showSdCardHintDialog();
@@ -1396,6 +1404,9 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
         super.onDestroy();
         if (bannerAdView != null) {
             bannerAdView.destroy();
+        }
+        if (bannerAdView2 != null) {
+            bannerAdView2.destroy();
         }
         if (fbAdView != null) {
             fbAdView.destroy();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,9 +61,29 @@ public class FolderScreenTest {
     }
 
     private static VideoPlayer_VideoList openFolder(String name) {
+        return openFolder(name, null);
+    }
+
+    private static VideoPlayer_VideoList openFolder(String name, ArrayList<AdData> ads) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayer_VideoList.class)
-                .putExtra("FROM", "main_page").putExtra("mName", name);
+                .putExtra("FROM", "main_page").putExtra("mName", name).putParcelableArrayListExtra("ad_data", ads);
         return open(VideoPlayer_VideoList.class, intent);
+    }
+
+    /** One in-house ad, as the main screen passes it on. */
+    private static ArrayList<AdData> ads() {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString("com.example.game");
+        parcel.writeString("https://ads.invalid/banner.png");
+        parcel.writeString("https://ads.invalid/apps");
+        parcel.setDataPosition(0);
+        return new ArrayList<>(List.of(AdData.CREATOR.createFromParcel(parcel)));
+    }
+
+    /** Taps the row and returns the playlist index sent to the player. */
+    private static int playlistIndexOfTap(VideoPlayer_VideoList screen, int position) {
+        row(list(screen), position, R.id.cv_row_videoList).performClick();
+        return shadowOf(screen).getNextStartedActivity().getIntExtra("video_position", -1);
     }
 
     private static RecyclerView list(VideoPlayer_VideoList screen) {
@@ -70,9 +92,10 @@ public class FolderScreenTest {
 
     @Test
     @Config(qualifiers = "xxhdpi")
-    public void listsTheFoldersVideosAndRemembersListOrGrid() {
+    public void listsTheFoldersVideosAndRemembersListOrGrid() throws Exception {
+        clip("Movies", "d", 1000);
         VideoPlayer_VideoList screen = openFolder("Movies");
-        assertEquals(List.of("a 00:03", "b 02:05"), videoRows(list(screen)));
+        assertEquals(List.of("a 00:03", "b 02:05", "d 00:01"), videoRows(list(screen)));
 
         screen.findViewById(R.id.img_toolbar).performClick();
         assertTrue(list(screen).getLayoutManager() instanceof GridLayoutManager);
@@ -127,9 +150,23 @@ public class FolderScreenTest {
         assertEquals("3000", stored.getDuration());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("b 02:05"), videoRows(list(screen)));
+        assertEquals(0, playlistIndexOfTap(screen, 1));
         ArrayList<VideoEntry> listed = new ArrayList<>();
         new VideoScanner().loadVideos(screen, listed);
         for (VideoEntry entry : listed) assertFalse(entry.getPath().endsWith("a.mp4"));
+    }
+
+    @Test
+    public void hidesTheSelectionAfterACancelledSheetHide() {
+        VideoPlayer_VideoList screen = openFolder("Movies");
+        sheetOption(screen, list(screen), 0, R.id.lv_hide_bottom_main);
+        dialog().getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        select(list(screen), 2);
+        screen.findViewById(R.id.img_tbVideoList_hideMultiple).performClick();
+        confirm();
+        assertTrue(a.exists());
+        assertFalse(b.exists());
     }
 
     @Test
@@ -151,6 +188,7 @@ public class FolderScreenTest {
         // The app's scan of the new name lists it in the media store.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("b 02:05", "holiday 00:03"), videoRows(list(screen)));
+        assertEquals(1, playlistIndexOfTap(screen, 2));
     }
 
     @Test
@@ -166,8 +204,11 @@ public class FolderScreenTest {
     }
 
     @Test
-    public void showsPropertiesOfOneAndOfSeveralVideos() {
+    public void showsPropertiesOfOneAndOfSeveralVideos() throws Exception {
         VideoPlayer_VideoList screen = openFolder("Movies");
+        try (RandomAccessFile large = new RandomAccessFile(a, "rw")) {
+            large.setLength(1L << 31);
+        }
         sheetOption(screen, list(screen), 0, R.id.lv_properties_main);
         assertEquals("a.mp4", text(dialog(), R.id.tv_propDialog_valueName));
         assertEquals(Formatter.formatFileSize(screen, a.length()), text(dialog(), R.id.tv_propDialog_valueSize));
@@ -183,16 +224,8 @@ public class FolderScreenTest {
 
     @Test
     public void withoutAdFillAdRowsFallBackToInHouseAdsAndBannersHide() throws Exception {
-        Parcel parcel = Parcel.obtain();
-        parcel.writeString("com.example.game");
-        parcel.writeString("https://ads.invalid/banner.png");
-        parcel.writeString("https://ads.invalid/apps");
-        parcel.setDataPosition(0);
-        ArrayList<AdData> ads = new ArrayList<>(List.of(AdData.CREATOR.createFromParcel(parcel)));
-        VideoPlayer_VideoList screen = open(VideoPlayer_VideoList.class,
-                new Intent(RuntimeEnvironment.getApplication(), VideoPlayer_VideoList.class)
-                        .putExtra("FROM", "main_page").putExtra("mName", "Movies")
-                        .putParcelableArrayListExtra("ad_data", ads));
+        ArrayList<AdData> ads = ads();
+        VideoPlayer_VideoList screen = openFolder("Movies", ads);
         View facebookAd = row(list(screen), 1, R.id.fb_native_ad_container);
         idle();
         assertEquals(View.GONE, facebookAd.getVisibility());
@@ -218,6 +251,18 @@ public class FolderScreenTest {
         idle();
         assertEquals(View.VISIBLE, privateAd.getVisibility());
         assertEquals(View.GONE, privateList.findViewById(R.id.ll_banner_privateList).getVisibility());
+    }
+
+    @Test
+    public void everySecondaryAdRowFallsBackToItsOwnInHouseAd() throws Exception {
+        for (int i = 0; i < 28; i++) clip("Movies", "v" + i + ".mp4", 1000);
+        RecyclerView list = layout(list(openFolder("Movies", ads())));
+        idle();
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == 3) shown.add(row(list, i, R.id.rl_custom_ad_fb).getVisibility());
+        }
+        assertEquals(List.of(View.VISIBLE, View.VISIBLE), shown);
     }
 
     @Test
