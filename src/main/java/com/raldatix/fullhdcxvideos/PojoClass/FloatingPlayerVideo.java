@@ -224,12 +224,12 @@ public class FloatingPlayerVideo extends Service {
         super.onDestroy();
         try{
             prefUtils.setServiceEnabled(false);
-            // The overlay is removed before the player is released; any exception in either step
-            // is reported instead of thrown.
+            // The player is released before the overlay is removed, so an overlay that was never
+            // added cannot keep it running. Any exception in either step is reported, not thrown.
+            releasePlayer();
             if (floatingView != null) {
                 windowManager.removeView(floatingView);
             }
-            releasePlayer();
         }catch (Exception e){
             e.printStackTrace();
             AppUtils.showToast(getApplicationContext(),"Some error Occurs");
@@ -241,9 +241,11 @@ public class FloatingPlayerVideo extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // The width read right away may be 0 before the first layout pass; the one-shot listener
-        // replaces it once the view has been measured.
-        captureLayoutWidth();
-        videoWidth = floatingView.getMeasuredWidth();
+        // replaces it once the view has been measured. In full screen the compact width is kept.
+        if (!isFullScreen) {
+            captureLayoutWidth();
+            videoWidth = floatingView.getMeasuredWidth();
+        }
         prefUtils.setServiceEnabled(true);
         // Without extras the previous values stay. On a first start videoUrl is then null, and
         // startPlayback() reports the failure through its catch.
@@ -394,7 +396,8 @@ public class FloatingPlayerVideo extends Service {
         });
         // History is saved before stopSelf(), because stopping leads to onDestroy(), which
         // releases and nulls the player that saveWatchHistory() reads. The extra carries the
-        // position that arrived with the start intent, not the current playback position.
+        // playlist index that arrived with the start intent; the playback position goes through
+        // the saved history, which the player reads back on resume.
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -499,6 +499,11 @@ public class SettingsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The banners go with this view; loadBannerAd makes new ones for the next view.
+        if (bannerAdView != null) bannerAdView.destroy();
+        if (facebookAdView != null) facebookAdView.destroy();
+        bannerAdView = null;
+        facebookAdView = null;
     }
 
 

@@ -243,6 +243,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     private long deltaX;
     private long deltaY;
     private Display display;
+    private SensorEventListener orientationListener;
     private int pendingIndex;
     private long pendingPosition;
     private boolean playWhenReady;
@@ -462,14 +463,17 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                 MediaSource mediaSource = buildMediaSource(Uri.parse(externalUrl));
                 player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
                 playerView.setPlayer(player);
-                // The external URL is wrapped in a new VideoItem and appended to videoList, so
+                // The external URL is wrapped in a new VideoItem, videoList's only entry, so
                 // settings and the title code see it like a playlist entry.
                 VideoItem video = new VideoItem();
                 video.setPath(externalUrl);
-                videoList.add(video);
+                if (videoList.isEmpty()) videoList.add(video);
                 settings.setVideoList(videoList);
-                player.prepare(mediaSource, true, false);
-                startOrAskResume();
+                // As below: a rebuild replays the saved state instead of starting over.
+                if (pendingIndex != -1) player.seekTo(pendingIndex, pendingPosition);
+                player.prepare(mediaSource, pendingIndex == -1, false);
+                if (pendingIndex != -1) player.setPlayWhenReady(playWhenReady);
+                else startOrAskResume();
                 attachPlayerListeners();
             } else {
 
@@ -541,24 +545,19 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                 if (isExternalSource) {
                     String externalTitle = new File(externalUrl).getName();
                     // The title is the file name up to its first dot: "clip.part.mp4" shows
-                    // "clip".
-                    titleText.setText(externalTitle.substring(0,
-                            externalTitle.indexOf(".")));
+                    // "clip", and a name without a dot shows whole.
+                    titleText.setText(externalTitle.split("\\.")[0]);
                 } else {
                     if (isPrivate) {
-                        // One-shot: later rebuilds use the full file name. substring(1) drops the
-                        // first character, so ".clip.mp4" shows "clip".
-                        isPrivate = false;
+                        // substring(1) drops the first character, so ".clip.mp4" shows "clip".
                         String privateTitle = new File(videoList.get(player.getCurrentWindowIndex())
                                 .getPath()).getName().substring(1);
-                        titleText.setText(privateTitle.substring(0,
-                                privateTitle.indexOf(".")));
+                        titleText.setText(privateTitle.split("\\.")[0]);
                     } else {
                         String publicTitle = new File(videoList.get(player.getCurrentWindowIndex())
                                 .getPath()).getName();
 
-                        titleText.setText(publicTitle.substring(0,
-                                publicTitle.indexOf(".")));
+                        titleText.setText(publicTitle.split("\\.")[0]);
                     }
                 }
 
@@ -642,6 +641,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                                 finish();
                             }
                             lastFinishedIndex = newPosition;
+                            playlistIndex = newPosition;
                         }
                     }
 
@@ -728,7 +728,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
         try {
             SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             if (sensorManager != null) {
-                sensorManager.registerListener(new SensorEventListener() {
+                sensorManager.registerListener(orientationListener = new SensorEventListener() {
 
                     @Override
                     public void onAccuracyChanged(Sensor arg0, int arg1) {
@@ -1294,7 +1294,8 @@ public class VideoPlayer_Player extends AppCompatActivity implements
         MediaPlayer mp = new MediaPlayer();
         try {
             // Prepares synchronously, so this blocks until the file is opened. On failure the
-            // exception is logged and videoOrientation keeps its previous value.
+            // exception is logged, videoOrientation keeps its previous value and mp is released;
+            // otherwise the size callback releases it.
             mp.setDataSource(videoPath);
             mp.prepare();
             mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
@@ -1303,11 +1304,13 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                     // 1: portrait video, 0: landscape video
                     videoOrientation = width < height ? 1 : 0;
                     applyOrientationMode();
+                    mp.release();
                 }
             });
         } catch (IOException | IllegalArgumentException | IllegalStateException
                 | SecurityException e) {
             e.printStackTrace();
+            mp.release();
         }
     }
 
@@ -1329,16 +1332,16 @@ public class VideoPlayer_Player extends AppCompatActivity implements
 
 
     /**
-     * True only when all three views are VISIBLE; INVISIBLE or GONE on any one of them counts as
-     * hidden.
+     * True only when all three views are VISIBLE (the orientation button is not needed in
+     * automatic mode, which never shows it); INVISIBLE or GONE on any one of them counts as hidden.
      */
     private boolean areControlsVisible() {
         return (controlLayout.getVisibility() != View.GONE || topLayout
                 .getVisibility() != View.GONE || orientationButton
                 .getVisibility() != View.GONE)
                 && controlLayout.getVisibility() == View
-                .VISIBLE && topLayout.getVisibility() == View.VISIBLE && orientationButton
-                .getVisibility() == View.VISIBLE;
+                .VISIBLE && topLayout.getVisibility() == View.VISIBLE
+                && (isAutoRotate || orientationButton.getVisibility() == View.VISIBLE);
     }
 
     private String getCurrentPath() {
@@ -1767,7 +1770,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                 text = new File(videoList.get(player.getCurrentWindowIndex()).getPath()).getName();
             }
             bundle.putString("video_title",
-                    text.substring(0, text.indexOf(".")));
+                    text.split("\\.")[0]);
             FragmentManager fm = getSupportFragmentManager();
             ResumeDialog resumeDialog = new ResumeDialog();
             resumeDialog.setArguments(bundle);
@@ -1885,6 +1888,10 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     public void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        // Ends what onCreate started: the orientation sensor and the audio focus request.
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(orientationListener);
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE))
+                .abandonAudioFocus(audioFocusListener);
     }
 
     @Override

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -21,11 +24,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerPlaybackTest {
@@ -79,5 +86,37 @@ public class PlayerPlaybackTest {
         assertEquals(second.getAbsolutePath(), database.getAllVideos().get(1).getPath());
         assertEquals(1_200, database.getAllVideos().get(1).getPosition());
         assertEquals(second.getAbsolutePath(), new PlayerPreferences(activity).getValidPath());
+    }
+
+    /**
+     * Auto-play moves on to the second video, so previous goes back to the first; closing the
+     * player lets go of the orientation sensor and of the media players that read the video shape.
+     */
+    @Test
+    public void autoPlayMovesOnAndClosingReleasesWhatItHeld() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        List<ShadowMediaPlayer> probes = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> probes.add(shadow));
+        File folder = tmp.newFolder("Movies");
+        ArrayList<VideoItem> rows = new ArrayList<>(Arrays.asList(
+                row(copyClip("clip_portrait_2s.mp4", folder), 0, 0),
+                row(copyClip("clip_landscape_3s.mp4", folder), 0, 0)));
+
+        ActivityController<VideoPlayer_Player> controller =
+                Robolectric.buildActivity(VideoPlayer_Player.class, folderIntent(0, rows)).setup();
+        Player player = player(controller.get());
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+        runUntil(() -> player.getCurrentWindowIndex() == 1, 10_000);
+        controller.get().findViewById(R.id.imb_prev).performClick();
+        assertEquals(0, player.getCurrentWindowIndex());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        assertFalse(probes.isEmpty());
+        for (ShadowMediaPlayer probe : probes) {
+            assertEquals(ShadowMediaPlayer.State.END, probe.getState());
+        }
     }
 }
