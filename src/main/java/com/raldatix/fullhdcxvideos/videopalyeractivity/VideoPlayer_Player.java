@@ -549,7 +549,9 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                     titleText.setText(externalTitle.split("\\.")[0]);
                 } else {
                     if (isPrivate) {
-                        // substring(1) drops the first character, so ".clip.mp4" shows "clip".
+                        // One-shot: later rebuilds use the full file name. substring(1) drops the
+                        // first character, so ".clip.mp4" shows "clip".
+                        isPrivate = false;
                         String privateTitle = new File(videoList.get(player.getCurrentWindowIndex())
                                 .getPath()).getName().substring(1);
                         titleText.setText(privateTitle.split("\\.")[0]);
