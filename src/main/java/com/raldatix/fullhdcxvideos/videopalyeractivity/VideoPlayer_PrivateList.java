@@ -76,7 +76,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
 
     public boolean selectionMode = false;
     private AppUtils utils;
-    private String pendingPath,pendingParentPath,sd_storage_id;
+    private String pendingPath,sd_storage_id;
     private AdView mAdView;
     private SdCardHelper sdCardHelper;
     private com.facebook.ads.AdView adView;
@@ -500,8 +500,6 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
             return;
         }
         File pF = new File(items.get(0).getPath());
-        File parentFile = pF.getParentFile();
-        pendingParentPath = String.valueOf(parentFile);
         String storedId = getStorageId(pF.getPath());
         // Only the first item's volume decides the route, so every item in the list is treated as
         // being on that volume.
