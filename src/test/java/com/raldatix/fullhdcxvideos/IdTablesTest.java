@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Field;
 
-/** J20: the id tables under app/ state the ids that the packaged resource table gives. */
+/** The id tables under app/ state the ids that the packaged resource table gives. */
 public class IdTablesTest {
 
     private static int compare(Class<?> table, Class<?> r) throws Exception {

@@ -15,7 +15,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AdManager.interstitialAd = new InterstitialAd(this);
-        AdManager.interstitialAd.d(getString(R.string.adinter));
+        AdManager.interstitialAd.setAdUnitId(getString(R.string.adinter));
     }
 
     public String getAdmobBannerId() {

@@ -429,7 +429,7 @@ public class SettingsFragment extends Fragment {
                 bannerContainer = view.findViewById(R.id.ll_banner_setting);
                 bannerContainer.setVisibility(View.VISIBLE);
                 bannerAdView = new AdView(getActivity());
-                bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.d);
+                bannerAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                 bannerAdView.setAdUnitId(appInstance.getAdmobBannerId());
                 if (bannerAdView != null) {
                     bannerAdView.loadAd(new AdRequest.Builder().build());

@@ -1821,11 +1821,11 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             try {
 
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                com.bullhead.equalizer.a_2.h builder = com.bullhead.equalizer.a_2.o1();
+                com.bullhead.equalizer.EqualizerFragment.Builder builder = com.bullhead.equalizer.EqualizerFragment.newBuilder();
 
-                builder.b(Color.parseColor("#4caf50"));
-                builder.c(audioSessionId);
-                transaction.replace(R.id.rl_player_root, builder.a());
+                builder.setAccentColor(Color.parseColor("#4caf50"));
+                builder.setAudioSessionId(audioSessionId);
+                transaction.replace(R.id.rl_player_root, builder.build());
 
                 transaction.addToBackStack("equalizer");
                 transaction.commit();

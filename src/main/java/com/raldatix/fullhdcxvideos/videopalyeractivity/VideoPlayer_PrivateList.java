@@ -114,7 +114,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                         bannerContainer.setVisibility(View.VISIBLE);
                         mAdView = new AdView(this);
 
-                        mAdView.setAdSize(com.google.android.gms.ads.AdSize.d);
+                        mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
                         mAdView.setAdUnitId(myApplication.getAdmobBannerId());
                         if (mAdView != null) {
                             AdRequest adRequest = new AdRequest.Builder().build();

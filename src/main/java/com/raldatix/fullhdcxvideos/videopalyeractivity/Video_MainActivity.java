@@ -180,11 +180,11 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
         setContentView(R.layout.myplayeractivity_main);
 
         folderAd = new InterstitialAd(getApplicationContext());
-        folderAd.d(getString(R.string.adinter));
+        folderAd.setAdUnitId(getString(R.string.adinter));
         settingsAd = new InterstitialAd(getApplicationContext());
-        settingsAd.d(getString(R.string.adinter1));
+        settingsAd.setAdUnitId(getString(R.string.adinter1));
         privateFolderAd = new InterstitialAd(getApplicationContext());
-        privateFolderAd.d(getString(R.string.adinter2));
+        privateFolderAd.setAdUnitId(getString(R.string.adinter2));
 
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage("Loading Ads Wait...");
@@ -586,13 +586,13 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                 public void onClick(View v) {
                     // Same pattern as the folder click: when a() is true, g() runs after 1000 ms;
                     // otherwise the private folder screen opens directly.
-                    if (privateFolderAd.a())
+                    if (privateFolderAd.isLoaded())
                     {
                         loadingDialog.show();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                privateFolderAd.g();
+                                privateFolderAd.show();
                                 loadingDialog.dismiss();
                             }
                         },1000);
@@ -1755,12 +1755,12 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
 
                 // When a() returns true, the loading dialog stays up for 1000 ms before g() is
                 // called. Otherwise the folder opens at once.
-                if (folderAd.a()) {
+                if (folderAd.isLoaded()) {
                     loadingDialog.show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            folderAd.g();
+                            folderAd.show();
                             loadingDialog.dismiss();
                         }
                     }, 1000);
@@ -1869,12 +1869,12 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                 return true;
             case R.id.action_main_settings:
                 // Same 1000 ms pattern; the settings fragment opens directly when a() is false.
-                if (settingsAd.a()) {
+                if (settingsAd.isLoaded()) {
                     loadingDialog.show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            settingsAd.g();
+                            settingsAd.show();
                             loadingDialog.dismiss();
                         }
                     }, 1000);

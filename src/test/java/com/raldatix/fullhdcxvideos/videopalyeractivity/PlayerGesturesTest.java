@@ -55,7 +55,7 @@ public class PlayerGesturesTest {
         lift(view, 50, 50);
     }
 
-    /** J6: brightness and volume drags, lock, scale modes, orientation button, auto-hide. */
+    /** Brightness and volume drags, lock, scale modes, orientation button, auto-hide. */
     @Test
     public void gesturesAndControls() throws Exception {
         File clip = copyClip("clip_landscape_3s.mp4", tmp.newFolder("Movies"));
@@ -132,7 +132,7 @@ public class PlayerGesturesTest {
         lift(view, toX, 300);
     }
 
-    /** J4: a horizontal swipe seeks 7 s forward (right) or back (left), only within the video. */
+    /** A horizontal swipe seeks 7 s forward (right) or back (left), only within the video. */
     @Test
     public void swipeSeeksSevenSecondsWithinTheVideo() throws Exception {
         File clip = copyClip("clip_landscape_10s.mp4", tmp.newFolder("Movies"));

@@ -23,7 +23,7 @@ import android.widget.SeekBar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.bullhead.equalizer.a_2;
+import com.bullhead.equalizer.EqualizerFragment;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -77,7 +77,7 @@ public class PlayerMenuTest {
                 .onMenuItemClick(menu.getMenu().findItem(itemId)));
     }
 
-    /** J7: the pop-up player plays on from the same position; its controls; back saves history. */
+    /** The pop-up player plays on from the same position; its controls; back saves history. */
     @Test
     public void popUpPlayerPlaysOnAndGoesBack() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -134,13 +134,13 @@ public class PlayerMenuTest {
         assertEquals(history.getPosition(), player(full).getCurrentPosition());
     }
 
-    /** J8: the equalizer screen opens on the player's audio session with a slider per band. */
+    /** The equalizer screen opens on the player's audio session with a slider per band. */
     @Test
     public void equalizerAttachesToPlayerSession() {
         chooseMenu(R.id.action_audio);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.rl_player_root);
-        assertTrue(shown instanceof a_2);
+        assertTrue(shown instanceof EqualizerFragment);
         int session = ((SimpleExoPlayer) player).getAudioSessionId();
         assertTrue(session != 0);
         assertEquals(session, shown.requireArguments().getInt("audio_session_id"));
@@ -149,7 +149,7 @@ public class PlayerMenuTest {
         assertTrue(sliders.getChildAt(1) instanceof SeekBar);
     }
 
-    /** J9: share sends the current video as a content URI of the app's FileProvider. */
+    /** Share sends the current video as a content URI of the app's FileProvider. */
     @Test
     public void shareSendsFileProviderUri() throws Exception {
         chooseMenu(R.id.action_share);

@@ -39,7 +39,7 @@ public class PlayerPlaybackTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** J4: a folder row opens the playlist; play/pause, next, seek; leaving saves position and percent. */
+    /** A folder row opens the playlist; play/pause, next, seek; leaving saves position and percent. */
     @Test
     public void playsFolderVideoAndSavesPositionOnLeaving() throws Exception {
         File folder = tmp.newFolder("Movies");

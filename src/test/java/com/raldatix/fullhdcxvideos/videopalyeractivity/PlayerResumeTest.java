@@ -37,7 +37,7 @@ public class PlayerResumeTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
-     * J5: a half-watched video, the folder's second, asks about itself (setting "Ask"); "resume"
+     * A half-watched video, the folder's second, asks about itself (setting "Ask"); "resume"
      * with "remember" ticked seeks to the saved position and stores "resume", and the next start
      * then resumes without asking.
      */

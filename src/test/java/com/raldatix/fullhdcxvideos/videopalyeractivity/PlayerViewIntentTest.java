@@ -32,7 +32,7 @@ public class PlayerViewIntentTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** J10: a video another app sends with VIEW video/* (media store content URI, or a file URI) plays. */
+    /** A video another app sends with VIEW video/* (media store content URI, or a file URI) plays. */
     @Test
     public void viewIntentOpensAndPlays() throws Exception {
         File clip = copyClip("clip_portrait_2s.mp4", tmp.newFolder("Download"));

@@ -1,9 +1,7 @@
 /*
- * Stand-in for the equalizer library's EqualizerFragment (com.bullhead.equalizer, not served),
- * under the shortened names the player calls: o1() = newBuilder(), and the builder h with
- * b(int) = setAccentColor, c(int) = setAudioSessionId, a() = build(). It attaches an
- * android.media.audiofx.Equalizer to the audio session and shows one slider per band in the accent
- * colour.
+ * Stand-in for the equalizer library's EqualizerFragment (com.bullhead.equalizer, not served): it
+ * attaches an android.media.audiofx.Equalizer to the audio session and shows one slider per band
+ * in the accent colour.
  */
 package com.bullhead.equalizer;
 
@@ -20,32 +18,32 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-public class a_2 extends Fragment {
+public class EqualizerFragment extends Fragment {
     private static final String ARG_SESSION = "audio_session_id";
     private static final String ARG_COLOR = "accent_color";
 
     private Equalizer equalizer;
 
-    public static h o1() {
-        return new h();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
-    public static class h {
+    public static class Builder {
         private int accentColor = Color.WHITE;
         private int audioSessionId;
 
-        public h b(int color) {
+        public Builder setAccentColor(int color) {
             accentColor = color;
             return this;
         }
 
-        public h c(int sessionId) {
+        public Builder setAudioSessionId(int sessionId) {
             audioSessionId = sessionId;
             return this;
         }
 
-        public a_2 a() {
-            a_2 fragment = new a_2();
+        public EqualizerFragment build() {
+            EqualizerFragment fragment = new EqualizerFragment();
             Bundle args = new Bundle();
             args.putInt(ARG_SESSION, audioSessionId);
             args.putInt(ARG_COLOR, accentColor);
