@@ -24,7 +24,7 @@ public class ResumeDialog extends DialogFragment {
     }
 
     public interface OnResumeListener {
-        void onResumeRequested(String resolvedpath);
+        void onResumeRequested(String videoTitle);
     }
 
     private OnDialogClickListener clickListener;

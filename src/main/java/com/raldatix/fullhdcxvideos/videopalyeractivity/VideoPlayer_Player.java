@@ -46,7 +46,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -169,7 +169,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     private int videoId;
     private int currentIndex;
     private boolean isExternalSource;
-    private int bufferedPercent;
+    private int watchedPercent;
 
     private boolean isChangingVideo;
     private PlayerPreferences settings;
@@ -188,7 +188,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     private TrackSelector trackSelector;
     private int scaleMode = 0;
     private String resolvedPath;
-    private long resumePosition;
+    private long storedPercent;
     private ArrayList<VideoItem> savedVideoList;
     private int videoOrientation = -1;
     private Handler pauseHandler;
@@ -201,7 +201,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
 
                 if (player != null) {
 
-                    // Position and duration text go to settings on every tick. bufferedPercent is
+                    // Position and duration text go to settings on every tick. watchedPercent is
                     // the share of the duration already played, which savePlaybackPosition later
                     // stores.
                     if (seekBar != null && player.getPlayWhenReady()) {
@@ -213,7 +213,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                         seekBar.setProgress((int) player.getCurrentPosition());
                         settings.setVideoTotal(formatTime(duration));
                         settings.setVideoDuration(formatTime(current));
-                        bufferedPercent = computeProgressPercent(current,
+                        watchedPercent = computeProgressPercent(current,
                                 duration);
                     }
 
@@ -267,7 +267,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
 
         try {
             loadSystemBrightness();
-            requestAudioFocus2();
+            requestAudioFocus();
 
             initScreenSize();
 
@@ -456,7 +456,6 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             if (isExternalSource) {
 
                 createPlayerFactories();
-                new DefaultLoadControl();
                 if (externalUrl == null)
                     return;
                 detectVideoOrientation(externalUrl);
@@ -485,7 +484,6 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                 // match the filtered list.
                 removeInvalidEntries();
                 createPlayerFactories();
-                new DefaultLoadControl();
                 int count = videoList.size();
                 MediaSource[] mediaSources = new MediaSource[count];
 
@@ -607,22 +605,22 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                     }
 
                     @Override
-                    public void onRepeatModeChanged(int i) {
+                    public void onRepeatModeChanged(int repeatMode) {
 
                     }
 
                     @Override
-                    public void onLoadingChanged(boolean b) {
+                    public void onLoadingChanged(boolean isLoading) {
 
                     }
 
                     @Override
-                    public void onShuffleModeEnabledChanged(boolean b) {
+                    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                     }
 
                     @Override
-                    public void onPlaybackParametersChanged(PlaybackParameters w) {
+                    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                     }
 
@@ -854,16 +852,16 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     public boolean onTouch(View v, MotionEvent event) {
 
         try {
-            float bottom = event.getX();
-            float rightHeight = event.getY();
+            float touchX = event.getX();
+            float touchY = event.getY();
             switch (event.getAction()) {
 
                 case MotionEvent.ACTION_DOWN:
                     touchDownTime = Calendar.getInstance().getTimeInMillis();
                     downX = event.getX();
                     downY = event.getY();
-                    touchStartX = bottom;
-                    touchStartY = rightHeight;
+                    touchStartX = touchX;
+                    touchStartY = touchY;
                     isVolumeChanging = false;
                     isBrightnessChanging = false;
                     // left half controls brightness, right half volume
@@ -883,16 +881,16 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                     deltaX = (long) Math.ceil(event.getX() - downX);
                     deltaY = (long) Math.ceil(event.getY() - downY);
 
-                    float absDelta = Math.abs(rightHeight
+                    float absDeltaY = Math.abs(touchY
                             - touchStartY);
-                    float absDeltaX = Math.abs(bottom
+                    float absDeltaX = Math.abs(touchX
                             - touchStartX);
                     // The gesture mode is chosen once per touch. It needs neither mode active yet,
                     // the finger still within 80 px of the down point on both axes, and vertical
                     // movement larger than horizontal.
                     if (!isVolumeChanging && !isBrightnessChanging
                             && absDeltaX <= 80
-                            && absDelta <= 80
+                            && absDeltaY <= 80
                             && Math.abs(deltaY) > Math.abs(deltaX)) {
 
                         if (isBrightnessSide) {
@@ -925,13 +923,13 @@ public class VideoPlayer_Player extends AppCompatActivity implements
 
                     if (isBrightnessChanging) {
 
-                        int newBrightness;
+                        int brightnessDelta;
 
                         // Drag distance becomes a 0–255 brightness delta at three times the screen
                         // height's rate, so dragging a third of the screen covers the full range.
                         // Moving up gives a positive delta. With screenHeight 1920, a 640 px
                         // upward drag yields -(-640) * 255 * 3 / 1920 = 255.
-                        newBrightness = (int) ((-(rightHeight - touchStartY))
+                        brightnessDelta = (int) ((-(touchY - touchStartY))
                                 * 255 * 3 / screenHeight);
 
                         android.view.WindowManager.LayoutParams layPars = getWindow()
@@ -940,18 +938,18 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                         // The window value is startBrightness plus the delta, scaled back to 0..1.
                         // Anything at or above 1 is pinned to 1 and anything at or below 0 to
                         // 0.01, so a drag never sets a window brightness of zero.
-                        if ((startBrightness + newBrightness) / 255 >= 1) {
+                        if ((startBrightness + brightnessDelta) / 255 >= 1) {
                             layPars.screenBrightness = 1;
-                        } else if ((startBrightness + newBrightness) / 255 <= 0) {
+                        } else if ((startBrightness + brightnessDelta) / 255 <= 0) {
                             layPars.screenBrightness = 0.01f;
                         } else {
-                            layPars.screenBrightness = (startBrightness + newBrightness)
+                            layPars.screenBrightness = (startBrightness + brightnessDelta)
                                     / 255;
                         }
                         // Stored as "delta//start", for example "85//127.5".
                         // setBrightnessFromValue splits on the same "//" and expects the integer
                         // delta first and the float start second.
-                        settings.setLastBright(String.valueOf(newBrightness)
+                        settings.setLastBright(brightnessDelta
                                 + "//" + startBrightness);
                         brightnessContainer.setVisibility(View.VISIBLE);
                         brightnessTextContainer.setVisibility(View.VISIBLE);
@@ -961,18 +959,18 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                         // the drag at 300 percent per screen height, clamped to 1..100. Starting
                         // at 127.5 with a 320 px upward drag on a 1920 px screen gives 50 + 50 =
                         // 100.
-                        int per = (int) ((100
-                                * startBrightness / 255 + (-(rightHeight - touchStartY))
+                        int brightnessPercent = (int) ((100
+                                * startBrightness / 255 + (-(touchY - touchStartY))
                                 * 3 * 100 / screenHeight));
 
-                        if (per > 100) {
-                            per = 100;
-                        } else if (per < 1) {
-                            per = 1;
+                        if (brightnessPercent > 100) {
+                            brightnessPercent = 100;
+                        } else if (brightnessPercent < 1) {
+                            brightnessPercent = 1;
                         }
-                        brightnessBar.setProgress(per);
+                        brightnessBar.setProgress(brightnessPercent);
 
-                        brightnessText.setText(MessageFormat.format(" {0}", +per));
+                        brightnessText.setText(MessageFormat.format(" {0}", brightnessPercent));
                     }
 
                     if (isVolumeChanging) {
@@ -981,41 +979,41 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                         int maxVolume = audioManager
                                 .getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-                        // newVolume is a 0..100 display percent, while newVolume2 is a step delta
+                        // volumePercent is a 0..100 display percent, volumeStepDelta a step delta
                         // on the stream's own scale. With maxVolume 15, startVolume 7 and a 640 px
                         // upward drag on 1920 px, the first term is 700 / 15 = 46 (integer
                         // division), plus 100 gives 146, clamped to 100. The step delta is 640 *
                         // 15 * 3 / 1920 = 15. A maxVolume of 0 throws ArithmeticException in the
                         // integer division, which the outer catch turns into the error message.
-                        int newVolume = (int) ((startVolume * 100 / maxVolume
-                                +(-(rightHeight - touchStartY))
+                        int volumePercent = (int) ((startVolume * 100 / maxVolume
+                                +(-(touchY - touchStartY))
                                 * 3 * 100 / screenHeight));
-                        int newVolume2 = (int) (((-(rightHeight - touchStartY))
+                        int volumeStepDelta = (int) (((-(touchY - touchStartY))
                                 * maxVolume * 3 / screenHeight));
 
                         // Flag 0 changes the stream volume without showing the system volume
                         // panel.
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                                startVolume + newVolume2, 0);
+                                startVolume + volumeStepDelta, 0);
 
                         volumeContainer.setVisibility(View.VISIBLE);
-                        if (newVolume > 100) {
-                            newVolume = 100;
-                        } else if (newVolume < 0) {
-                            newVolume = 0;
+                        if (volumePercent > 100) {
+                            volumePercent = 100;
+                        } else if (volumePercent < 0) {
+                            volumePercent = 0;
                         }
-                        if (newVolume < 1) {
+                        if (volumePercent < 1) {
                             volumeIcon
                                     .setImageResource(R.drawable.ic_volume_mute);
                             volumeText.setVisibility(View.GONE);
-                        } else if (newVolume >= 1) {
+                        } else {
                             volumeIcon.setImageResource(R.drawable.ic_volume);
                             volumeText.setVisibility(View.VISIBLE);
                         }
 
-                        player.setVolume(newVolume);
-                        volumeText.setText(MessageFormat.format(" {0}", +newVolume));
-                        volumeBar.setProgress(newVolume);
+                        player.setVolume(volumePercent);
+                        volumeText.setText(MessageFormat.format(" {0}", volumePercent));
+                        volumeBar.setProgress(volumePercent);
 
                     }
                     break;
@@ -1024,10 +1022,8 @@ public class VideoPlayer_Player extends AppCompatActivity implements
 
                     lastX = event.getX();
                     lastY = event.getY();
-                    // Despite the names, deltaYPixels holds the horizontal distance (downX -
-                    // lastX) and deltaXPixels the vertical one, both measured from the down point.
-                    float deltaYPixels = downX - lastX;
-                    float deltaXPixels = downY - lastY;
+                    float horizontalDistance = downX - lastX;
+                    float verticalDistance = downY - lastY;
 
                     long deltaTimeMillis = Calendar.getInstance()
                             .getTimeInMillis() - touchDownTime;
@@ -1040,14 +1036,14 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                     // A mostly horizontal swipe longer than 160 px seeks: a swipe to the right
                     // (negative value) goes forward, a swipe to the left goes back. Anything else
                     // counts as a tap only if the finger was down for under 150 ms.
-                    if (Math.abs(deltaYPixels) > Math.abs(deltaXPixels)) {
-                        if (Math.abs(deltaYPixels) > 80 * 2) {
+                    if (Math.abs(horizontalDistance) > Math.abs(verticalDistance)) {
+                        if (Math.abs(horizontalDistance) > 80 * 2) {
 
-                            if (deltaYPixels < 0) {
+                            if (horizontalDistance < 0) {
 
                                 seekForward();
 
-                            } else if (deltaYPixels > 0) {
+                            } else if (horizontalDistance > 0) {
 
                                 seekBackward();
                             }
@@ -1126,19 +1122,19 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             // Pattern.quote keeps the "//" separator literal. Values that split into any other
             // number of parts are ignored, and a part that does not parse shows a message and
             // leaves the brightness unchanged.
-            String[] brightnessVal = value.split(Pattern.quote("//"));
-            if (brightnessVal.length == 2) {
-                float newBright = Float.valueOf(brightnessVal[1]);
-                int defBright = Integer.valueOf(brightnessVal[0]);
+            String[] parts = value.split(Pattern.quote("//"));
+            if (parts.length == 2) {
+                float startBright = Float.parseFloat(parts[1]);
+                int brightDelta = Integer.parseInt(parts[0]);
 
                 android.view.WindowManager.LayoutParams layPars = getWindow()
                         .getAttributes();
-                if (((newBright + defBright) / 255f) >= 1) {
+                if (((startBright + brightDelta) / 255f) >= 1) {
                     layPars.screenBrightness = 1;
-                } else if ((newBright + defBright) / 255f <= 0) {
+                } else if ((startBright + brightDelta) / 255f <= 0) {
                     layPars.screenBrightness = 0.01f;
                 } else {
-                    layPars.screenBrightness = (newBright + defBright) / 255f;
+                    layPars.screenBrightness = (startBright + brightDelta) / 255f;
                 }
                 getWindow().setAttributes(layPars);
             }
@@ -1165,9 +1161,9 @@ public class VideoPlayer_Player extends AppCompatActivity implements
 
     private void readScreenMetrics() {
 
-        DisplayMetrics displayMartices = getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-        int screenWidth = displayMartices.widthPixels;
+        int screenWidth = displayMetrics.widthPixels;
 
         screenHeight = getResources().getDisplayMetrics().heightPixels;
 
@@ -1198,7 +1194,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
      */
     private int readBrightnessSetting() {
         return Settings.System.getInt(this.getContentResolver(),
-                "screen_brightness", 0);
+                Settings.System.SCREEN_BRIGHTNESS, 0);
     }
 
     /**
@@ -1246,7 +1242,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             case 3:
 
                 playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
-                player.setVideoScalingMode(1);
+                player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
                 scaleText.setVisibility(View.VISIBLE);
                 scaleText.setText(R.string.scale_stretch);
                 hideScaleTextLater();
@@ -1280,11 +1276,11 @@ public class VideoPlayer_Player extends AppCompatActivity implements
         }
     }
 
-    public int findVideoId(ArrayList<VideoItem> myList, String data) {
+    public int findVideoId(ArrayList<VideoItem> videos, String path) {
 
         // The first match by path wins; 0 means no match, which callers treat as no record.
-        for (VideoItem videoItem : myList) {
-            if (videoItem.getPath().equals(data)) {
+        for (VideoItem videoItem : videos) {
+            if (videoItem.getPath().equals(path)) {
                 return videoItem.getId();
             }
         }
@@ -1377,12 +1373,12 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                             video.setPath(videoList.get(currentIndex).getPath());
                             video.setPosition(player.getCurrentPosition());
                             video.setId(videoItem.getId());
-                            video.setPercent(bufferedPercent);
+                            video.setPercent(watchedPercent);
                             break;
                         }
                     }
                     database.updateVideo(videoList.get(currentIndex).getPath(),
-                            player.getCurrentPosition(), bufferedPercent);
+                            player.getCurrentPosition(), watchedPercent);
                 } else {
                     return;
                 }
@@ -1396,12 +1392,12 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                         video.setPath(externalUrl);
                         video.setPosition(player.getCurrentPosition());
                         video.setId(videoItem.getId());
-                        video.setPercent(bufferedPercent);
+                        video.setPercent(watchedPercent);
                         break;
                     }
                 }
                 database.updateVideo(externalUrl, player.getCurrentPosition(),
-                        bufferedPercent);
+                        watchedPercent);
 
             }
         } catch (Exception e) {
@@ -1412,7 +1408,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     }
 
     @SuppressLint("WrongConstant")
-    private void requestAudioFocus2() {
+    private void requestAudioFocus() {
 
         try {
             AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -1516,26 +1512,26 @@ public class VideoPlayer_Player extends AppCompatActivity implements
             // The root layout stays invisible until a start decision is made. In the "Ask" branch
             // it stays hidden until a dialog callback starts playback.
             rootLayout.setVisibility(View.INVISIBLE);
-            String resolvedpath = null;
+            String videoPath = null;
             savedVideoList = database.getAllVideos();
 
             if (isExternalSource) {
                 videoId = findVideoId(savedVideoList, externalUrl);
-                resolvedpath = externalUrl;
+                videoPath = externalUrl;
             } else if (videoList != null && !videoList.isEmpty()) {
-                resolvedpath = videoList.get(playlistIndex).getPath();
-                videoId = findVideoId(savedVideoList, resolvedpath);
+                videoPath = videoList.get(playlistIndex).getPath();
+                videoId = findVideoId(savedVideoList, videoPath);
             }
             if (videoId != 0) {
                 VideoItem video = database.getVideo(videoId);
-                // resumePosition here holds the stored percent watched, not a time. Resume
+                // storedPercent is the percent watched. Resume
                 // handling applies only strictly between 0 and 100, so videos at 0, at 100, or
                 // without a record (videoId 0) start from the beginning.
-                resumePosition = video.getPercent();
+                storedPercent = video.getPercent();
             } else {
-                resumePosition = 0;
+                storedPercent = 0;
             }
-            if (resumePosition > 0 && resumePosition < 100) {
+            if (storedPercent > 0 && storedPercent < 100) {
                 // Mode strings are compared ignoring case.
                 if (settings.getDefaultAction().equalsIgnoreCase("start")) {
                     if (player == null)
@@ -1550,7 +1546,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                 } else if (settings.getDefaultAction().equalsIgnoreCase("Ask")) {
                     // The dialog and the title name the current window: the tapped video.
                     player.seekTo(playlistIndex, -9223372036854775807L);
-                    showResumeDialog(resolvedpath);
+                    showResumeDialog(videoPath);
                 }
             } else {
                 player.seekTo(
@@ -1565,7 +1561,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     }
 
     @Override
-    public void onResumeRequested(String resolvedpath) {
+    public void onResumeRequested(String videoTitle) {
         try {
             // This runs only if no choice was made yet: restorePlayback sets resumeHandled and the
             // start button sets startChosen. When restoring from settings it starts at the stored
@@ -1594,16 +1590,16 @@ public class VideoPlayer_Player extends AppCompatActivity implements
 
     private void startFloatingPlayer() {
         try {
-            Intent volumeServiceIntent = new Intent(VideoPlayer_Player.this,
+            Intent floatingPlayerIntent = new Intent(VideoPlayer_Player.this,
                     FloatingPlayerVideo.class);
             // The service gets the current path, position in milliseconds and index; the activity
             // finishes right after.
-            volumeServiceIntent.putExtra("video_url",
+            floatingPlayerIntent.putExtra("video_url",
                     videoList.get(player.getCurrentWindowIndex()).getPath());
-            volumeServiceIntent.putExtra("video_duration",
+            floatingPlayerIntent.putExtra("video_duration",
                     player.getCurrentPosition());
-            volumeServiceIntent.putExtra("v_position", player.getCurrentWindowIndex());
-            startService(volumeServiceIntent);
+            floatingPlayerIntent.putExtra("v_position", player.getCurrentWindowIndex());
+            startService(floatingPlayerIntent);
             finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1761,12 +1757,12 @@ public class VideoPlayer_Player extends AppCompatActivity implements
         }
     }
 
-    private void showResumeDialog(String resolvedpath) {
+    private void showResumeDialog(String videoPath) {
         Bundle bundle = new Bundle();
         try {
             String text = null;
             if (isPrivate) {
-                text = new File(resolvedpath).getName().substring(1);
+                text = new File(videoPath).getName().substring(1);
 
             } else {
                 text = new File(videoList.get(player.getCurrentWindowIndex()).getPath()).getName();
@@ -1909,7 +1905,7 @@ public class VideoPlayer_Player extends AppCompatActivity implements
     @SuppressLint("WrongConstant")
     @Override
     public void onResume() {
-        if ((Util.SDK_INT <= 23 || player == null)) {
+        if (Util.SDK_INT <= 23 || player == null) {
             startPlayer();
         }
 
@@ -1933,10 +1929,10 @@ public class VideoPlayer_Player extends AppCompatActivity implements
      * a zero position, which intValue turns into 0, and Infinity otherwise, which becomes
      * Integer.MAX_VALUE.
      */
-    public int computeProgressPercent(long etPs, long vLength) {
-        etPs /= 1000;
-        vLength /= 1000;
-        return Double.valueOf((double) etPs / vLength * (double) 100).intValue();
+    public int computeProgressPercent(long position, long duration) {
+        position /= 1000;
+        duration /= 1000;
+        return Double.valueOf((double) position / duration * (double) 100).intValue();
     }
 
     /**
