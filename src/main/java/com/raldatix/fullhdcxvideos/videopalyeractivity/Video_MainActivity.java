@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.UriPermission;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -113,7 +114,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     private ProgressBar progressBar;
 
     private AppUtils utils;
-    private VideoDatabase lockedFilesDb;
+    private VideoDatabase watchedVideosDb;
     private SdCardHelper storageHelper;
     private PlayerPreferences prefs;
 
@@ -128,8 +129,8 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
 
     private ArrayList<VideoEntry> videoList;
     private ArrayList<VideoEntry> searchResults;
-    private ArrayList<VideoEntry> internalVideos;
-    private ArrayList<VideoEntry> externalVideos;
+    private ArrayList<VideoEntry> sdCardVideos;
+    private ArrayList<VideoEntry> otherStorageVideos;
     private ArrayList<VideoEntry> selectedVideos;
     private ArrayList<VideoEntry> folderVideos;
 
@@ -149,13 +150,12 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     private int selectedCount;
     private int clickedPosition;
     /**
-     * Request code for the storage request. onRequestPermissionsResult also compares against the
-     * literal 100, so the two must stay equal.
+     * Request code for the storage request.
      */
     private int storagePermissionCode = 100;
     private int permissionDenyCount = 0;
 
-    private String currentPath;
+    private String hiddenPath;
     private String currentFolderPath;
     private String pendingPath;
     private String pendingName;
@@ -191,7 +191,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
         loadingDialog.setCancelable(false);
 
         folderAd.loadAd(new AdRequest.Builder().build());
-        // f opens the folder at clickedPosition, the same way the no-ad path in onItemClick does,
+        // onAdClosed opens the folder at clickedPosition, as the no-ad path in onItemClick does,
         // and then loads a new request.
         folderAd.setAdListener(new AdListener(){
             @Override
@@ -310,10 +310,10 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                 permissionGranted = true;
                 // Order matters here. showLoading looks up progressBar, which loadVideoList uses.
                 // initHelpers creates the lists and prefs that later steps read. loadVideoList
-                // must come before updateFolderList, updateVideoPlayer and syncLockedFiles, which
+                // precedes updateFolderList, updateVideoPlayer and removeMissingWatchedVideos, which
                 // read its results.
                 showLoading();
-                lockedFilesDb = new VideoDatabase(this);
+                watchedVideosDb = new VideoDatabase(this);
                 resumed = false;
                 findToolbar();
                 findViews();
@@ -323,7 +323,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                 loadVideoList();
                 updateFolderList();
                 updateVideoPlayer();
-                syncLockedFiles();
+                removeMissingWatchedVideos();
                 setupRefresh();
                 detectSdCardName();
                 setupButtons();
@@ -396,7 +396,6 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
             for (VideoEntry entry : videoList) {
                 // The saved path only has to occur within an entry's path, since contains is used.
                 if (entry.getPath() != null && entry.getPath().contains(savedPath)) {
-                    searchRecycler.getVisibility();
                     playerLayout.setVisibility(0);
                     String fileName = new File(prefs.getValidPath()).getName();
                     // The title is the file name up to its first dot: "clip.part1.mp4" shows
@@ -444,7 +443,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
             String[] pathSegments = new File(filePath).getPath().split("\\/");
             // For "/storage/ABCD-1234/Movies/clip.mp4" the split gives ["", "storage",
             // "ABCD-1234", "Movies", "clip.mp4"], so starting at 3 passes "Movies" and then
-            // "clip.mp4" to b. Once b yields null, the remaining segments are skipped and nothing
+            // "clip.mp4" to findFile. Once it yields null, the rest are skipped and nothing
             // is deleted. This relies on the tree being the volume root, which onActivityResult
             // requires before saving it.
             for (int i = 3; i < pathSegments.length; i++) {
@@ -458,7 +457,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                             Toast.LENGTH_SHORT).show();
                 }
                 // Once the document is reached, the adapter drops every entry in selectedPaths,
-                // whatever a() returns, and the list is read again, as on the File route.
+                // whatever delete() returns, and the list is read again, as on the File route.
                 FolderAdapter adapter = folderAdapter;
                 adapter.removeItems(selectedPaths);
                 adapter.notifyDataSetChanged();
@@ -471,19 +470,19 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     }
 
     /**
-     * canWrite is true when writing system settings is not yet allowed; 0 is
-     * PackageManager.PERMISSION_GRANTED. From API 23 the user grants it on the system settings
+     * From API 23 the user grants write-settings access on the system settings
      * screen; below that a runtime request is made. Both paths use request code 101, which
      * onActivityResult checks.
      */
     public static void requestWriteSettings(Activity activity) {
-        boolean canWrite;
+        boolean needsWriteSettings;
         if (Build.VERSION.SDK_INT >= 23) {
-            canWrite = !Settings.System.canWrite(activity);
+            needsWriteSettings = !Settings.System.canWrite(activity);
         } else {
-            canWrite = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_SETTINGS") != 0;
+            needsWriteSettings = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_SETTINGS")
+                    != PackageManager.PERMISSION_GRANTED;
         }
-        if (canWrite) {
+        if (needsWriteSettings) {
             if (Build.VERSION.SDK_INT >= 23) {
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 intent.setData(Uri.parse("package:" + activity.getPackageName()));
@@ -584,7 +583,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
             privateFolderButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Same pattern as the folder click: when a() is true, g() runs after 1000 ms;
+                    // Same pattern as the folder click: if isLoaded(), show() runs after 1000 ms;
                     // otherwise the private folder screen opens directly.
                     if (privateFolderAd.isLoaded())
                     {
@@ -631,7 +630,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                 // hidden. The tree is resolved afresh from uri for every file.
                 int duration = Integer.parseInt(videoEntries.get(i).getDuration());
                 String[] segments = file.getPath().split("\\/");
-                // Same descent as in deleteFilesWithUri: segments from index 3 on, stopping once b
+                // Same descent as in deleteFilesWithUri: from index 3 on, stopping once findFile
                 // yields null.
                 for (int j = 3; j < segments.length; j++) {
                     if (documentTree != null) {
@@ -653,7 +652,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     /**
      * Only the first persisted grant is looked at. With none, pendingLock is set and the SD card
      * dialog leads to the picker; the hide then resumes in handlePendingPermission with
-     * internalVideos. With a grant that differs from the saved tree, nothing is hidden and no
+     * sdCardVideos. With a grant that differs from the saved tree, nothing is hidden and no
      * message is shown.
      */
     private void hideFilesWithPermission(ArrayList<VideoEntry> videoEntries) {
@@ -707,8 +706,8 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
 
                     VideoItem item = new VideoItem();
                     item.setDuration(videoEntries.get(i).getDuration());
-                    item.setPath(currentPath);
-                    item.setName(new File(currentPath).getName());
+                    item.setPath(hiddenPath);
+                    item.setName(new File(hiddenPath).getName());
 
                     // The persisted private list is reloaded from prefs, extended by one item and
                     // saved back for every file. clear() only empties the list object about to be
@@ -734,10 +733,10 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
         try {
             String parentPath = file.getParent();
             String fileName = file.getName();
-            currentPath = new File(parentPath, "." + fileName).getPath();
+            hiddenPath = new File(parentPath, "." + fileName).getPath();
 
-            String targetName = currentPath.substring(currentPath.lastIndexOf("/") + 1);
-            // targetName is the dot-prefixed file name, for example ".clip.mp4", passed to f on
+            String targetName = hiddenPath.substring(hiddenPath.lastIndexOf("/") + 1);
+            // targetName is the dot-prefixed file name, e.g. ".clip.mp4", passed to renameTo on
             // the document reached for the original file. Only a true result records the item and
             // refreshes the list.
             if (documentFile.renameTo(targetName)) {
@@ -745,8 +744,8 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
 
                 VideoItem item = new VideoItem();
                 item.setDuration(String.valueOf(duration));
-                item.setPath(currentPath);
-                item.setName(new File(currentPath).getName());
+                item.setPath(hiddenPath);
+                item.setName(new File(hiddenPath).getName());
 
                 hiddenEntries.clear();
                 hiddenEntries = prefs.getPrivateVideoList();
@@ -763,7 +762,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     }
 
     /**
-     * currentFolderPath ends as the parent of the last matching video. loadFolderVideos uses it to
+     * currentFolderPath ends as the parent of the last matching video. hideFolderVideos uses it to
      * choose the storage route for the whole folder.
      */
     private void prepareFolderVideos(int position) {
@@ -789,23 +788,23 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                     }
                 }
             }
-            loadFolderVideos(folderVideos);
+            hideFolderVideos(folderVideos);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     /**
      * A folder on the volume named sdcardName goes through the document tree. Its videos are
-     * copied into internalVideos so a deferred grant can finish the hide. Any other folder is
+     * copied into sdCardVideos so a deferred grant can finish the hide. Any other folder is
      * renamed directly.
      */
-    private void loadFolderVideos(ArrayList<VideoEntry> videos) {
+    private void hideFolderVideos(ArrayList<VideoEntry> videos) {
         try {
             getStorageName(currentFolderPath);
             if (getStorageName(currentFolderPath).equalsIgnoreCase(sdcardName)) {
-                if (videos != null && internalVideos != null) {
-                    internalVideos.clear();
-                    internalVideos.addAll(videos);
+                if (videos != null && sdCardVideos != null) {
+                    sdCardVideos.clear();
+                    sdCardVideos.addAll(videos);
                 }
                 hideFilesWithPermission(videos);
             } else {
@@ -847,25 +846,25 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
 
             // Both lists are emptied before the split, so entries left from an earlier hide are
             // not processed again.
-            if (externalVideos != null && internalVideos != null) {
-                internalVideos.clear();
-                externalVideos.clear();
+            if (otherStorageVideos != null && sdCardVideos != null) {
+                sdCardVideos.clear();
+                otherStorageVideos.clear();
             }
 
             for (int i = 0; i < selectedVideos.size(); i++) {
                 if (getStorageName(selectedVideos.get(i).getPath()).equalsIgnoreCase(sdcardName)) {
-                    internalVideos.add(selectedVideos.get(i));
+                    sdCardVideos.add(selectedVideos.get(i));
                 } else {
-                    externalVideos.add(selectedVideos.get(i));
+                    otherStorageVideos.add(selectedVideos.get(i));
                 }
             }
 
-            if (internalVideos != null && !internalVideos.isEmpty()) {
-                hideFilesWithPermission(internalVideos);
+            if (sdCardVideos != null && !sdCardVideos.isEmpty()) {
+                hideFilesWithPermission(sdCardVideos);
             }
 
-            if (externalVideos != null && !externalVideos.isEmpty()) {
-                hideFiles(externalVideos);
+            if (otherStorageVideos != null && !otherStorageVideos.isEmpty()) {
+                hideFiles(otherStorageVideos);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -883,9 +882,9 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
         folderVideos = new ArrayList<>();
         selectedVideos = new ArrayList<>();
         hiddenEntries = new ArrayList<>();
-        externalVideos = new ArrayList<>();
-        internalVideos = new ArrayList<>();
-        itemDecoration = new DividerItemDecoration(this, 1);
+        otherStorageVideos = new ArrayList<>();
+        sdCardVideos = new ArrayList<>();
+        itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         storageHelper = new SdCardHelper();
         folderCounts = new ArrayList<>();
         fragmentManager = getSupportFragmentManager();
@@ -935,7 +934,8 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     }
 
     private boolean hasReadPermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE")
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -1220,8 +1220,8 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
      * loadVideoList, since it compares against videoList. A single VideoItem is reused, carrying
      * only the id set in each pass.
      */
-    private void syncLockedFiles() {
-        ArrayList<VideoItem> dbItems = lockedFilesDb.getAllVideos();
+    private void removeMissingWatchedVideos() {
+        ArrayList<VideoItem> dbItems = watchedVideosDb.getAllVideos();
         ArrayList<String> dbPaths = new ArrayList<>();
         ArrayList<String> localPaths = new ArrayList<>();
 
@@ -1235,14 +1235,15 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
         VideoItem item = new VideoItem();
         for (int i = 0; i < dbPaths.size(); i++) {
             if (!localPaths.contains(dbPaths.get(i))) {
-                item.setId(getSavedPosition(dbItems, dbPaths.get(i)));
-                lockedFilesDb.deleteVideo(item);
+                item.setId(findIdByPath(dbItems, dbPaths.get(i)));
+                watchedVideosDb.deleteVideo(item);
             }
         }
     }
 
     private void requestStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                != PackageManager.PERMISSION_GRANTED) {
             // The order WRITE then READ is relied on by onRequestPermissionsResult, which reads
             // grantResults by position. Nothing is requested when write access is already granted.
             // A due rationale does not stop the request: the snackbar's OK asks again through here.
@@ -1438,7 +1439,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     private void initMainScreen() {
         AppUtils.setupScreen(this);
         showLoading();
-        lockedFilesDb = new VideoDatabase(this);
+        watchedVideosDb = new VideoDatabase(this);
         resumed = false;
         findToolbar();
         findViews();
@@ -1448,7 +1449,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
         loadVideoList();
         updateFolderList();
         updateVideoPlayer();
-        syncLockedFiles();
+        removeMissingWatchedVideos();
         setupRefresh();
         detectSdCardName();
         setupButtons();
@@ -1460,11 +1461,11 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
 
     private void handlePendingPermission(Uri uri) {
         // Only one deferred action runs per picker result, checked in the order lock, delete,
-        // rename. Its flag is cleared before it runs. The lock branch reads internalVideos, which
-        // loadFolderVideos or hideSelectedVideos filled before access was requested.
+        // rename. Its flag is cleared before it runs. The lock branch reads sdCardVideos, which
+        // hideFolderVideos or hideSelectedVideos filled before access was requested.
         if (pendingLock) {
             pendingLock = false;
-            hideFilesWithUri(internalVideos, uri);
+            hideFilesWithUri(sdCardVideos, uri);
         } else if (pendingDelete) {
             pendingDelete = false;
             deleteFilesWithUri(this, uri, pendingPath);
@@ -1517,7 +1518,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
 
     private void showPermissionSnackbar() {
         try {
-            Snackbar snackbar = Snackbar.make(containerLayout, R.string.req_perm, -2);
+            Snackbar snackbar = Snackbar.make(containerLayout, R.string.req_perm, Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1531,10 +1532,10 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     }
 
     /**
-     * Returns a database id, not a list position: the id of the first item with an equal path, or
+     * Returns the id of the first item with an equal path, or
      * 0 when none matches. With duplicate paths, every lookup yields the first id.
      */
-    public int getSavedPosition(ArrayList<VideoItem> dbItems, String path) {
+    public int findIdByPath(ArrayList<VideoItem> dbItems, String path) {
         for (VideoItem item : dbItems) {
             if (item.getPath().equals(path)) {
                 return item.getId();
@@ -1598,7 +1599,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
 
     /**
      * A dot is prefixed to the name, which file listings conventionally hide:
-     * "/sdcard/Movies/clip.mp4" becomes "/sdcard/Movies/.clip.mp4" in the same folder. currentPath
+     * "/sdcard/Movies/clip.mp4" becomes "/sdcard/Movies/.clip.mp4" in the same folder. hiddenPath
      * is set as a side effect, and hideFiles reads it right after a true return to record the
      * hidden path.
      */
@@ -1609,7 +1610,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                 String parentPath = file.getParent();
                 String fileName = file.getName();
                 hiddenFile = new File(parentPath, "." + fileName);
-                currentPath = hiddenFile.getPath();
+                hiddenPath = hiddenFile.getPath();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1736,7 +1737,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     }
 
     /**
-     * clickedPosition is set first because folderAd's f callback reads it to open the same folder
+     * clickedPosition is set first because folderAd's onAdClosed reads it to open the same folder
      * after the ad.
      */
     @Override
@@ -1753,7 +1754,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
 
             } else if (view.getId() == R.id.cv_roe_main) {
 
-                // When a() returns true, the loading dialog stays up for 1000 ms before g() is
+                // If isLoaded(), the loading dialog stays up for 1000 ms before show() is
                 // called. Otherwise the folder opens at once.
                 if (folderAd.isLoaded()) {
                     loadingDialog.show();
@@ -1816,8 +1817,8 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
             Log.d("TAG", "MainActivity.CODE_WRITE_SETTINGS_PERMISSION success");
         }
 
-        // -1 is Activity.RESULT_OK, and 99 is the request code used by openSdCardPicker.
-        if (resultCode == -1 && requestCode == 99 && data != null) {
+        // 99 is the request code used by openSdCardPicker.
+        if (resultCode == RESULT_OK && requestCode == 99 && data != null) {
             Uri treeUri = data.getData();
             if (treeUri != null) {
                 if (storageHelper.isSdCardRoot(treeUri)) {
@@ -1842,7 +1843,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
     }
 
     /**
-     * When the fragment back stack has entries, g() is called; otherwise the activity finishes.
+     * With back stack entries, popBackStack() is called; otherwise the activity finishes.
      */
     @Override
     public void onBackPressed() {
@@ -1868,7 +1869,7 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                 enterActionMode();
                 return true;
             case R.id.action_main_settings:
-                // Same 1000 ms pattern; the settings fragment opens directly when a() is false.
+                // Same 1000 ms pattern; the settings fragment opens directly unless isLoaded().
                 if (settingsAd.isLoaded()) {
                     loadingDialog.show();
                     new Handler().postDelayed(new Runnable() {
@@ -1912,11 +1913,13 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
                 // array swaps which grant creates the folder and which one builds the screen. An
                 // interrupted request delivers empty arrays, so the index throws and the catch
                 // shows the error toast.
-                if (requestCode == 100 && grantResults[0] == 0) {
+                if (requestCode == storagePermissionCode
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     createHiddenFolder();
                 }
 
-                if (requestCode == 100 && grantResults[1] == 0) {
+                if (requestCode == storagePermissionCode
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     permissionGranted = true;
                     initMainScreen();
                 }
