@@ -64,19 +64,19 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
     private Toolbar toolbar;
     private RecyclerView recyclerView;
     private VideoListAdapter videoAdapter;
-    private ArrayList<VideoItem> videoList,privateItems, allVideos,selectedItems,sameStorageVideos,otherStorageVideos,unlockedVideos;
+    private ArrayList<VideoItem> videoList,privateItems, allVideos,selectedItems,sdCardVideos,otherStorageVideos,unlockedVideos;
     private ArrayList<AdData> adList ;
     private ArrayList<String>existingPaths, knownPaths;
-    private File untagVis;
+    private File visibleFile;
     public static boolean isFirstLoad;
     public static int adSlotCount;
     private int viewMode, selectedCount, pendingPosition;
     private RelativeLayout toolbarListMode, toolbarActionMode;
-    private PlayerPreferences prefrence;
+    private PlayerPreferences preferences;
 
     public boolean selectionMode = false;
     private AppUtils utils;
-    private String pendingPath,sd_storage_id;
+    private String pendingPath,sdStorageId;
     private AdView mAdView;
     private SdCardHelper sdCardHelper;
     private com.facebook.ads.AdView adView;
@@ -127,8 +127,8 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                                 }
 
                                 @Override
-                                public void onAdFailedToLoad(int i) {
-                                    super.onAdFailedToLoad(i);
+                                public void onAdFailedToLoad(int errorCode) {
+                                    super.onAdFailedToLoad(errorCode);
                                     // Fall back to the Facebook banner when the AdMob banner fails
                                     bannerContainer.removeView(mAdView);
                                     if (myApplication != null) {
@@ -155,18 +155,18 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         this.isInitializing = true;
         isFirstLoad = true;
 
-        prefrence = new PlayerPreferences(this);
+        preferences = new PlayerPreferences(this);
         knownPaths = new ArrayList<>();
         existingPaths = new ArrayList<>();
         videoList = new ArrayList<>();
         privateItems = new ArrayList<>();
         selectedItems = new ArrayList<>();
         utils = new AppUtils();
-        sameStorageVideos = new ArrayList<>();
+        sdCardVideos = new ArrayList<>();
         otherStorageVideos = new ArrayList<>();
         sdCardHelper = new SdCardHelper();
         unlockedVideos = new ArrayList<>();
-        viewMode = prefrence.getGridView();
+        viewMode = preferences.getGridView();
         adList = new ArrayList<>();
 
     }
@@ -237,7 +237,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
     private void setupRecyclerView() {
         if (this.viewMode == 1) {
             addGridSeparators();
-            markSelectable();
+            applyGridViewType();
             if(videoList == null || videoList.isEmpty()){
                 return;
             }
@@ -315,7 +315,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
             Uri treeUri = intent.getData();
             // The URI string is saved before the permission is taken. hasSavedSdPermission later
             // compares the first persisted permission against this value.
-            prefrence.setValidPath(treeUri.toString());
+            preferences.setValidPath(treeUri.toString());
             final int takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
             // A persistable read and write grant keeps access to the tree after the app restarts,
             // so later operations can skip the picker.
@@ -448,22 +448,22 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         }
 
     }
-    private void unlockFileWithDocument(File file, DocumentFile file1, String path, int position, ArrayList<VideoItem> items) {
+    private void unlockFileWithDocument(File file, DocumentFile documentFile, String path, int position, ArrayList<VideoItem> items) {
         try {
         final String parent = file.getParent();
         final String filename = file.getName();
         // The first character of the name is dropped, so ".clip.mp4" becomes "clip.mp4".
         final String displayName = filename.substring(1);
-            untagVis = new File(parent, "" + displayName);
-        final String targetName = untagVis.getName();
+            visibleFile = new File(parent, displayName);
+        final String targetName = visibleFile.getName();
         // The list, the stored private list and the adapter change only when renameTo returns true.
-        if (file1.renameTo(targetName)) {
-            utils.scanMedia(untagVis.getAbsolutePath(), this);
+        if (documentFile.renameTo(targetName)) {
+            utils.scanMedia(visibleFile.getAbsolutePath(), this);
             // position indexes items, not videoList; the matching VideoItem is removed from
             // videoList by equality.
             videoList.remove(items.get(position));
-            prefrence.setPrivateVideoList(videoList);
-            videoAdapter = new VideoListAdapter(videoList, this, prefrence.getGridView() == 0, adList);
+            preferences.setPrivateVideoList(videoList);
+            videoAdapter = new VideoListAdapter(videoList, this, preferences.getGridView() == 0, adList);
             recyclerView.setItemViewCacheSize(videoList.size());
             recyclerView.setAdapter(videoAdapter);
             videoAdapter.setListener(this);
@@ -499,11 +499,11 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         if (items == null || items.isEmpty()) {
             return;
         }
-        File pF = new File(items.get(0).getPath());
-        String storedId = getStorageId(pF.getPath());
+        File firstFile = new File(items.get(0).getPath());
+        String firstStorageId = getStorageId(firstFile.getPath());
         // Only the first item's volume decides the route, so every item in the list is treated as
         // being on that volume.
-        if (storedId.equalsIgnoreCase(sd_storage_id)) {
+        if (firstStorageId.equalsIgnoreCase(sdStorageId)) {
             unlockWithPermission(items);
         } else {
             moveUnlockedFiles(items);
@@ -514,12 +514,12 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
      * it need a document-tree permission and may open the folder picker.
      */
     private void splitAndUnlock(ArrayList<VideoItem> items) {
-        sameStorageVideos.clear();
+        sdCardVideos.clear();
         otherStorageVideos.clear();
         for (int i = 0; i < items.size(); i++) {
             String storageId = this.getStorageId(items.get(i).getPath());
-            if (storageId.equalsIgnoreCase(sd_storage_id)) {
-                this.sameStorageVideos.add(items.get(i));
+            if (storageId.equalsIgnoreCase(sdStorageId)) {
+                this.sdCardVideos.add(items.get(i));
             } else {
                 this.otherStorageVideos.add(items.get(i));
             }
@@ -527,8 +527,8 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         if (otherStorageVideos != null && !otherStorageVideos.isEmpty()) {
             moveUnlockedFiles(otherStorageVideos);
         }
-        if (sameStorageVideos != null && !sameStorageVideos.isEmpty()) {
-            unlockWithPermission(sameStorageVideos);
+        if (sdCardVideos != null && !sdCardVideos.isEmpty()) {
+            unlockWithPermission(sdCardVideos);
         }
     }
     private void unlockViaDocumentUri(ArrayList<VideoItem> items, Uri treeUri) {
@@ -548,9 +548,8 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                 String[] segments = videoFile.getPath().split("\\/");
                 // Walk the document tree from the storage root down to the file
                 for (segmentIndex = 3; segmentIndex < segments.length; segmentIndex++) {
-                    DocumentFile archieve = document;
                     if (document != null) {
-                        document = archieve.findFile(segments[segmentIndex]);
+                        document = document.findFile(segments[segmentIndex]);
                     }
                 }
                 // Once findFile gives null for any segment, document stays null for the rest of the
@@ -571,10 +570,10 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         final String parent = file.getParent();
         final String filename = file.getName();
         final String displayName = filename.substring(1);
-        // untagVis is left pointing at the new name. moveUnlockedFiles reads it right after this
+        // visibleFile is left pointing at the new name. moveUnlockedFiles reads it right after this
         // call to scan the renamed file.
-        untagVis = new File(parent, "" + displayName);
-        return file.renameTo(untagVis);
+        visibleFile = new File(parent, displayName);
+        return file.renameTo(visibleFile);
     }
     private void removeFromPrivateList(int position) {
         for (int a = 0; a < privateItems.size(); a++) {
@@ -675,16 +674,16 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                     // preference is 0 for list and 1 for grid.
                     if (videoAdapter.toggleViewMode()) {
                         addListSeparators();
-                        resetSelectionState();
-                        prefrence.setGridView(0);
+                        applyListViewType();
+                        preferences.setGridView(0);
                         viewToggleButton.setImageResource(R.drawable.ic_view_list);
                         linearLayoutManager = new LinearLayoutManager(VideoPlayer_PrivateList.this);
                         recyclerView.setLayoutManager(linearLayoutManager);
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                     } else {
                         addGridSeparators();
-                        markSelectable();
-                        prefrence.setGridView(1);
+                        applyGridViewType();
+                        preferences.setGridView(1);
                         viewToggleButton.setImageResource(R.drawable.ic_view_grid);
                         final GridLayoutManager gridLayoutManager = new GridLayoutManager(VideoPlayer_PrivateList.this, 3);
                         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -858,7 +857,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
 
             if (selectedItems != null && !selectedItems.isEmpty()) {
                 // Unlocks since loading saved the shown list, so the stored list is read again.
-                privateItems = prefrence.getPrivateVideoList();
+                privateItems = preferences.getPrivateVideoList();
                 removePrivateSeparators();
                 for (int i = 0; i < selectedItems.size(); i++) {
                     String id = selectedItems.get(i).getPath();
@@ -868,7 +867,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                 // use, so a later call starts fresh.
                 if (videoDeleted) {
                     videoDeleted = false;
-                    prefrence.setPrivateVideoList(privateItems);
+                    preferences.setPrivateVideoList(privateItems);
                     videoAdapter.removeItems(selectedItems);
                     AppUtils.showSnackbar(this, recyclerView, "Video is deleted");
                 }
@@ -896,11 +895,11 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         // deletion failed. Unlock resumes with the current selectedItems.
         if (pendingDelete) {
             pendingDelete = false;
-            unlockWithUri(this, treeUri, pendingPath, pendingPosition);
+            deleteWithUri(this, treeUri, pendingPath, pendingPosition);
             // The delete itself has already ended, so its entry and row go here.
             if (videoDeleted) {
                 videoDeleted = false;
-                prefrence.setPrivateVideoList(privateItems);
+                preferences.setPrivateVideoList(privateItems);
                 videoList.remove(selectedItems.get(pendingPosition));
                 videoAdapter.notifyDataSetChanged();
             }
@@ -918,11 +917,11 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
             boolean success = renameToVisible(file);
             if (success) {
                 unlockedVideos.add(items.get(i));
-                utils.scanMedia(untagVis.getAbsolutePath(), this);
+                utils.scanMedia(visibleFile.getAbsolutePath(), this);
                 videoList.remove(items.get(i));
                 // The private list is saved after each successful rename, so progress survives if
                 // a later file fails.
-                prefrence.setPrivateVideoList(videoList);
+                preferences.setPrivateVideoList(videoList);
                 // Rows leave the adapter after a one-second delay, not right away.
                 refreshAdapterDelayed(unlockedVideos);
                 AppUtils.showSnackbar(this, recyclerView, "Video is unlock");
@@ -942,7 +941,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                 if (persistedUriPermissions.size() > 0) {
                     if (hasSavedSdPermission(persistedUriPermissions)) {
                         Uri sdCardExtUri = persistedUriPermissions.get(0).getUri();
-                        unlockWithUri(this, sdCardExtUri, pendingPath, index);
+                        deleteWithUri(this, sdCardExtUri, pendingPath, index);
                         return;
                     }
                 } else {
@@ -967,7 +966,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
             // Without the "ad_list" extra this returns null, and adList is replaced by null.
             adList = getIntent().getExtras().getParcelableArrayList("ad_list");
         }
-        privateItems = prefrence.getPrivateVideoList();
+        privateItems = preferences.getPrivateVideoList();
         // The stored private list can contain header and ad rows, which are removed before
         // loadVideos copies it.
         removePrivateSeparators();
@@ -977,7 +976,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
      * Precondition: persistedUriPermissions is not empty, because get(0) is read without a check.
      */
     public boolean hasSavedSdPermission(List<UriPermission> persistedUriPermissions) {
-        String sdCardAccessPathLoaded = prefrence.getValidPath();
+        String sdCardAccessPathLoaded = preferences.getValidPath();
         String persistedUri = persistedUriPermissions.get(0).getUri().toString();
         if (persistedUri.equals(sdCardAccessPathLoaded)) {
             return true;
@@ -1046,7 +1045,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         enterSelectionMode();
 
     }
-    public void resetSelectionState() {
+    public void applyListViewType() {
         for (int i = 0; i < videoList.size(); i++) {
             if (videoList.get(i).getViewType() == 4) {
                 videoList.get(i).setViewType(1);
@@ -1054,10 +1053,10 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         }
     }
     /**
-     * In grid mode, video rows use view type 4. resetSelectionState turns them back into type 1
+     * In grid mode, video rows use view type 4. applyListViewType turns them back into type 1
      * for list mode.
      */
-    public void markSelectable() {
+    public void applyGridViewType() {
         for (int i = 0; i < videoList.size(); i++) {
             if (videoList.get(i).getViewType() == 1) {
                 videoList.get(i).setViewType(4);
@@ -1097,17 +1096,16 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
 
     }
 
-    public void unlockWithUri(Context context, Uri u, String filePath, int index) {
-        DocumentFile document = DocumentFile.fromTreeUri(context, u);
+    public void deleteWithUri(Context context, Uri treeUri, String filePath, int index) {
+        DocumentFile document = DocumentFile.fromTreeUri(context, treeUri);
         File videoFile = new File(filePath);
         int segmentIndex;
         String[] segments = videoFile.getPath().split("\\/");
         // This uses the same walk from segment 3 as unlockViaDocumentUri. The item counts as
         // deleted only if every segment resolves and delete() returns true.
         for (segmentIndex = 3; segmentIndex < segments.length; segmentIndex++) {
-            DocumentFile archieve = document;
             if (document != null) {
-                document = archieve.findFile(segments[segmentIndex]);
+                document = document.findFile(segments[segmentIndex]);
             }
         }
         if (document != null && document.delete()) {
@@ -1153,7 +1151,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         super.onCreate(savedInstanceState);
         setContentView(R.layout.allactivity_private_list);
         // Order matters. bindViews sets titleText for setupToolbar, initializeData creates
-        // prefrence for readIntentExtras, and readIntentExtras fills privateItems for loadVideos.
+        // preferences for readIntentExtras, and readIntentExtras fills privateItems for loadVideos.
         // An exception skips every later step.
         try {
         loadBannerAd();
@@ -1213,12 +1211,12 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
      * returns 0 when the position is out of range, the path is not found, or the lookup throws.
      */
     public int findIndexInAllVideos(int position) {
-        String palyingVideoPath = "";
+        String videoPath = "";
 
         int currentPlayingPosition = position;
         if (videoList != null && !videoList.isEmpty()) {
             if (currentPlayingPosition < videoList.size()) {
-                palyingVideoPath = videoList.get(position).getPath();
+                videoPath = videoList.get(position).getPath();
             }
         }
 
@@ -1229,7 +1227,7 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
         int finalPosition = 0;
         for (int a = 0; a < allVideos.size(); a++) {
             try {
-                if (palyingVideoPath.equalsIgnoreCase(allVideos.get(a).getPath())) {
+                if (videoPath.equalsIgnoreCase(allVideos.get(a).getPath())) {
                     finalPosition = a;
                     break;
                 }
@@ -1247,10 +1245,10 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
                 if (AppUtils.hasSdCard(this)) {
                     String sdCardExternalFilePath = Video_MainActivity.getExternalStorageVolumes(this)[0];
                     // The SD volume id uses the same segment-2 rule as getStorageId, so the two
-                    // values can be compared directly. Without an SD card, sd_storage_id stays
+                    // values can be compared directly. Without an SD card, sdStorageId stays
                     // null, equalsIgnoreCase(null) is false, and every unlock takes the
                     // direct-rename path.
-                    sd_storage_id = sdCardExternalFilePath.split(Pattern.quote("/"))[2];
+                    sdStorageId = sdCardExternalFilePath.split(Pattern.quote("/"))[2];
                 }
             } catch (Exception e) {
                 e.printStackTrace();
