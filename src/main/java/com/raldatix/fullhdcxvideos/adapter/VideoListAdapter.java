@@ -61,7 +61,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private VideoPlayer_PrivateList activity;
     private VideoItemListener listener;
     private int adCounter = 0;
-    private boolean ready = true;
+    private boolean listMode = true;
     private ArrayList<AdData> adItems;
     private int adIndex = 0;
     private ArrayList<String> fileNames;
@@ -73,14 +73,14 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public VideoListAdapter(ArrayList<VideoItem> videos,
                             Context context,
-                            boolean ready,
+                            boolean listMode,
                             ArrayList<AdData> adItems) {
         this.videos = videos;
         this.context = context;
         // The context must be a VideoPlayer_PrivateList, and its selectionMode flag is read on
         // every video bind.
         this.activity = (VideoPlayer_PrivateList) context;
-        this.ready = ready;
+        this.listMode = listMode;
         this.adItems = adItems;
         fileNames = new ArrayList<>();
         filePaths = new ArrayList<>();
@@ -229,12 +229,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             vHolder.name.setText(fileName);
             Glide.with(context).load(videos.get(position).getPath()).into(vHolder.thumb);
 
-            String duration_ = videos.get(position).getDuration();
-            if (duration_ != null) {
+            String durationText = videos.get(position).getDuration();
+            if (durationText != null) {
                 // The duration is in milliseconds and must fit an int. Non-numeric text jumps to
                 // the catch, which leaves the listeners and checkbox of this row unbound. 125000
                 // shows "02:05". Minutes are not capped, so 3725000 shows "62:05".
-                long duration = Integer.parseInt(duration_);
+                long duration = Integer.parseInt(durationText);
                 vHolder.duration.setText(String.format(Locale.getDefault(), "%02d:%02d",
                         TimeUnit.MILLISECONDS.toMinutes(duration),
                         TimeUnit.MILLISECONDS.toSeconds(duration) -
@@ -321,10 +321,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return prefix + "/" + ext + "/2";
     }
 
-    private void launchStore(String s, String packageName) {
+    private void launchStore(String packageUrl, String packageName) {
         // The value is saved to preferences before the store details page for the package is
         // opened.
-        prefs.setSendData(s);
+        prefs.setSendData(packageUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
         context.startActivity(intent);
@@ -412,9 +412,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 // The format follows a substring of the name: "jpg" or "jpeg"
                                 // gives JPEG at quality 100, and any other name PNG.
                                 if (parts[parts.length - 1].toLowerCase()
-                                        .contains("jpg".toLowerCase()) ||
+                                        .contains("jpg") ||
                                         parts[parts.length - 1].toLowerCase()
-                                                .contains("jpeg".toLowerCase())) {
+                                                .contains("jpeg")) {
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 } else {
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -464,11 +464,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.listener = listener;
     }
 
-    public void removeItems(ArrayList<VideoItem> it) {
+    public void removeItems(ArrayList<VideoItem> items) {
         try {
-            for (VideoItem n : it) {
+            for (VideoItem item : items) {
                 // Each entry removes the first equal VideoItem, and ad rows are list items too.
-                videos.remove(n);
+                videos.remove(item);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -478,13 +478,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public boolean toggleViewMode() {
         // Flips between list (true) and grid (false) and returns the new mode.
-        ready = !ready;
-        return ready;
+        listMode = !listMode;
+        return listMode;
     }
 
-    public boolean markReady() {
+    public boolean resetListMode() {
         // This always returns true.
-        ready = true;
+        listMode = true;
         return true;
     }
 

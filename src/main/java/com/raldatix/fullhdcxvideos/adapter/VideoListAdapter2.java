@@ -72,7 +72,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
      */
     private int adCounter = 0;
     private VideoPlayer_VideoList activity;
-    private boolean adReady = true;
+    private boolean listMode = true;
     private NativeAdViewHolder nativeAdHolder;
     private ArrayList<AdData> mediaItems;
     private MyApplication application;
@@ -516,7 +516,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
                     public void onClick(View view) {
 
                         // Always opens the first media item, matching the image shown.
-                        openVideo(false, 0);
+                        openAdInStore(false, 0);
                     }
                 });
             }
@@ -761,7 +761,7 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View view) {
 
-                        openVideo(true, currentIndex);
+                        openAdInStore(true, currentIndex);
                     }
                 });
 
@@ -783,14 +783,14 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
         }
     }
 
-    private void openVideo(boolean isMultipleAd, int position) {
+    private void openAdInStore(boolean isSecondaryAd, int position) {
 
         // Set before leaving the app for the store.
         PlayerConfig.launching = true;
 
         int index = 0;
 
-        if (isMultipleAd) {
+        if (isSecondaryAd) {
 
             index = position;
         }
@@ -853,20 +853,20 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
                 // Add the Native Ad to the native ad view.
                 ViewGroup nativeAdContainer = view.findViewById(R.id.ad_container);
                 // Each ad cell gets its own inflated ad body inside the outline's container.
-                RelativeLayout inflateAd = (RelativeLayout) layoutInflater.inflate(R.layout.fooknative_ad, viewGroup, false);
-                nativeAdContainer.addView(inflateAd);
+                RelativeLayout adBody = (RelativeLayout) layoutInflater.inflate(R.layout.fooknative_ad, viewGroup, false);
+                nativeAdContainer.addView(adBody);
 
                 return new NativeAdViewHolder(view);
 
             case 3:
-                View view2 = LayoutInflater.from(context).inflate(R.layout.fooknative_ad_outline, viewGroup, false);
+                View secondaryAdView = LayoutInflater.from(context).inflate(R.layout.fooknative_ad_outline, viewGroup, false);
 
                 // Add the Native Ad to the native ad view.
-                ViewGroup nativeAdContainer2 = view2.findViewById(R.id.ad_container);
-                RelativeLayout inflateAd2 = (RelativeLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fooknative_ad, viewGroup, false);
-                nativeAdContainer2.addView(inflateAd2);
+                ViewGroup secondaryAdContainer = secondaryAdView.findViewById(R.id.ad_container);
+                RelativeLayout secondaryAdBody = (RelativeLayout) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fooknative_ad, viewGroup, false);
+                secondaryAdContainer.addView(secondaryAdBody);
 
-                return new SecondaryAdViewHolder(view2);
+                return new SecondaryAdViewHolder(secondaryAdView);
 
             case 4:
                 return new VideoViewHolder(layoutInflater.inflate(R.layout.layout_grid, viewGroup, false));
@@ -890,14 +890,14 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
     public boolean toggleListMode() {
 
         // Flips between list (true) and grid (false) and returns the new mode.
-        adReady = !adReady;
-        return adReady;
+        listMode = !listMode;
+        return listMode;
     }
 
-    public boolean resetAdReady() {
+    public boolean resetListMode() {
 
         // Always sets the flag to true and returns true.
-        return adReady = true;
+        return listMode = true;
     }
 
     /**
@@ -950,16 +950,16 @@ public class VideoListAdapter2 extends RecyclerView.Adapter {
      * The context must be a VideoPlayer_VideoList whose application context is a MyApplication.
      * Otherwise the casts below throw ClassCastException.
      */
-    public VideoListAdapter2(ArrayList<VideoItem> videoList, Context c, boolean flag, ArrayList<AdData> mediaItems) {
+    public VideoListAdapter2(ArrayList<VideoItem> videoList, Context context, boolean listMode, ArrayList<AdData> mediaItems) {
 
         this.videoList = videoList;
-        this.context = c;
-        this.activity = (VideoPlayer_VideoList) c;
-        this.adReady = flag;
+        this.context = context;
+        this.activity = (VideoPlayer_VideoList) context;
+        this.listMode = listMode;
         this.mediaItems = mediaItems;
-        this.application = (MyApplication) c.getApplicationContext();
+        this.application = (MyApplication) context.getApplicationContext();
         this.fileNames = new ArrayList<>();
         this.filePaths = new ArrayList<>();
-        this.playbackStore = new PlayerPreferences(c);
+        this.playbackStore = new PlayerPreferences(context);
     }
 }

@@ -128,13 +128,13 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
     private int viewMode;
     private int currentPosition;
     private String currentPath;
-    private String rootPath;
+    private String sdCardVolume;
     private String storageName;
     private String pendingPath;
-    private String pendingNewName;
-    private String pendingName;
+    private String pendingRenamePath;
+    private String pendingNewTitle;
     private String parentDir;
-    private File tempFile;
+    private File renamedFile;
     private boolean pendingDelete;
     private boolean pendingLock;
     private boolean pendingRename;
@@ -184,7 +184,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
 
                 // Index 0 is the selection count and index 1 is the formatted total size, as
                 // fillMultiPropertiesView reads them.
-                multiPropertiesData = new String[]{String.valueOf(selectedList.size()), String.valueOf(Formatter.formatFileSize(this, allSize))};
+                multiPropertiesData = new String[]{String.valueOf(selectedList.size()), Formatter.formatFileSize(this, allSize)};
                 showMultiProperties(multiPropertiesData);
 
             }
@@ -198,10 +198,10 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
         return new File(videoPath).getAbsolutePath();
     }
 
-    private String formatSize(String videoSize) {
+    private String formatSize(String videoPath) {
         // A long, so a length of 2 GiB or more is shown too.
-        long mSize = new File(videoSize).length();
-        return String.valueOf(Formatter.formatFileSize(this, mSize));
+        long size = new File(videoPath).length();
+        return Formatter.formatFileSize(this, size);
     }
 
     private String formatDate(String videoPath) {
@@ -228,9 +228,9 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
         String[] fileParts = filePath.split("\\.");
         String extension = fileParts[fileParts.length - 1];
         String parentPath = new File(filePath).getParent();
-        // tempFile is read by renameViaSaf for the media scan after the rename succeeds.
-        tempFile = new File(parentPath, newTitle + "." + extension);
-        return tempFile;
+        // renamedFile is read by renameViaSaf for the media scan after the rename succeeds.
+        renamedFile = new File(parentPath, newTitle + "." + extension);
+        return renamedFile;
     }
 
     private void reloadVideoList() {
@@ -307,17 +307,17 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
 
             appUtils.scanMedia(path, this);
 
-            VideoItem mHidVideo = new VideoItem();
+            VideoItem hiddenVideo = new VideoItem();
 
-            mHidVideo.setId(videoID);
-            mHidVideo.setDuration(duration);
-            mHidVideo.setPath(currentPath);
-            mHidVideo.setName(new File(currentPath).getName());
+            hiddenVideo.setId(videoID);
+            hiddenVideo.setDuration(duration);
+            hiddenVideo.setPath(currentPath);
+            hiddenVideo.setName(new File(currentPath).getName());
             // The saved hidden list is reloaded, appended to and saved back, so entries from
             // earlier locks are kept.
             hiddenList.clear();
             hiddenList = prefs.getPrivateVideoList();
-            hiddenList.add(mHidVideo);
+            hiddenList.add(hiddenVideo);
             prefs.setPrivateVideoList(hiddenList);
             // After each hidden file the folder is rescanned and the rows and adapter are rebuilt.
             reloadVideoList();
@@ -424,7 +424,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
 
         // Only the first video's volume picks the route, so all videos passed in are treated as
         // being on the same volume.
-        if (getStorageName(parentDir).equalsIgnoreCase(rootPath)) {
+        if (getStorageName(parentDir).equalsIgnoreCase(sdCardVolume)) {
 
             requestUriAndLock(videos);
 
@@ -435,14 +435,14 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
                 if (renameHidden(videoFile)) {
                     lockedList.add(videos.get(a));
                     appUtils.scanMedia(videos.get(a).getPath(), this);
-                    VideoItem mHidVideo = new VideoItem();
-                    mHidVideo.setId(videos.get(a).getId());
-                    mHidVideo.setDuration(videos.get(a).getDuration());
-                    mHidVideo.setPath(currentPath);
-                    mHidVideo.setName(new File(currentPath).getName());
+                    VideoItem hiddenVideo = new VideoItem();
+                    hiddenVideo.setId(videos.get(a).getId());
+                    hiddenVideo.setDuration(videos.get(a).getDuration());
+                    hiddenVideo.setPath(currentPath);
+                    hiddenVideo.setName(new File(currentPath).getName());
                     hiddenList.clear();
                     hiddenList = prefs.getPrivateVideoList();
-                    hiddenList.add(mHidVideo);
+                    hiddenList.add(hiddenVideo);
                     prefs.setPrivateVideoList(hiddenList);
                     progressBar.setVisibility(View.VISIBLE);
                     refreshAfterLock(lockedList);
@@ -680,7 +680,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
 
     private void renameVideoPath(String filePath, String newTitle) {
         String storageRoot = getStorageName(filePath);
-        if (storageRoot.equalsIgnoreCase(rootPath)) {
+        if (storageRoot.equalsIgnoreCase(sdCardVolume)) {
             renameOrRequest(filePath, newTitle);
         } else {
             renameFile(filePath, newTitle);
@@ -688,10 +688,10 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
     }
 
     private void renameOrRequest(String filePath, String newTitle) {
-        // pendingNewName holds the source path and pendingName holds the new title. They are kept
+        // The source path and the new title are kept
         // until the tree picker returns.
-        pendingNewName = filePath;
-        pendingName = newTitle;
+        pendingRenamePath = filePath;
+        pendingNewTitle = newTitle;
         if (hasSdCardPermission()) {
             String savedUri = prefs.getValidPath();
             Uri uri = Uri.parse(savedUri);
@@ -717,7 +717,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
 
     private void renameFile(String oldPath, String newTitle) {
         if (renameOnDisk(oldPath, newTitle)) {
-            appUtils.scanMedia(tempFile.getAbsolutePath(), this);
+            appUtils.scanMedia(renamedFile.getAbsolutePath(), this);
             progressBar.setVisibility(View.VISIBLE);
             refreshAfterRename();
         } else {
@@ -733,11 +733,11 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
         String newFileName = newTitle + "." + extension;
         File sourceFile = new File(oldPath);
         if (sourceFile.exists()) {
-            // tempFile must be set here because renameFile reads it for the media scan after
+            // renamedFile must be set here because renameFile reads it for the media scan after
             // success.
-            tempFile = new File(sourceFile.getParent(), newFileName);
+            renamedFile = new File(sourceFile.getParent(), newFileName);
         }
-        return sourceFile.renameTo(tempFile);
+        return sourceFile.renameTo(renamedFile);
     }
 
     public void refreshAfterRename() {
@@ -778,7 +778,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
         File targetFile = buildRenamedFile(documentFile, filePath, newTitle);
         String targetName = targetFile.getName();
         if (documentFile.renameTo(targetName)) {
-            appUtils.scanMedia(tempFile.getAbsolutePath(), this);
+            appUtils.scanMedia(renamedFile.getAbsolutePath(), this);
             progressBar.setVisibility(View.VISIBLE);
             refreshAfterRename();
         }
@@ -1343,7 +1343,7 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
             // The stored URI is the one persistUri just saved, so it matches treeUri.
             String savedUri = prefs.getValidPath();
             Uri uri = Uri.parse(savedUri);
-            renameWithUri(uri, pendingNewName, pendingName);
+            renameWithUri(uri, pendingRenamePath, pendingNewTitle);
         }
     }
 
@@ -1392,10 +1392,10 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
         String storagePath = "";
         if (AppUtils.hasSdCard(this)) {
             storagePath = Video_MainActivity.getExternalStorageVolumes(this)[0];
-            // rootPath is the third "/" segment of the first volume path, e.g.
+            // sdCardVolume is the third "/" segment of the first volume path, e.g.
             // "/storage/1234-ABCD" gives "1234-ABCD". It stays null when no SD card is found, and
             // equalsIgnoreCase(null) is false, so every path then takes the plain File route.
-            rootPath = storagePath.split(Pattern.quote("/"))[2];
+            sdCardVolume = storagePath.split(Pattern.quote("/"))[2];
         }
     }
 
