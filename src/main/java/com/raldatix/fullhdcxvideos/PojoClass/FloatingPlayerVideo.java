@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -65,7 +65,7 @@ public class FloatingPlayerVideo extends Service {
     private TextView floatingTitle;
     private SeekBar progressBar,volumeSeekBar;
     private String videoUrl;
-    private long videoDuration;
+    private long startPosition;
     private SimpleExoPlayer player;
     private TrackSelector trackSelector;
     private PlayerView playerView;
@@ -80,7 +80,7 @@ public class FloatingPlayerVideo extends Service {
     private boolean isFullScreen;
     private VideoDatabase db;
     private int progressPercent;
-    private int videoPosition;
+    private int playlistIndex;
     private PlayerPreferences prefUtils;
 
 
@@ -93,9 +93,9 @@ public class FloatingPlayerVideo extends Service {
      */
     public int computePercent(long position,long duration) {
         int percentSeen=0;
-        long videoPosition=(int)(position/1000);
-        long videoDuration=(int)(duration/1000);
-        double percentSeenDouble = ((double) videoPosition / videoDuration) * 100;
+        long positionSeconds=(int)(position/1000);
+        long durationSeconds=(int)(duration/1000);
+        double percentSeenDouble = ((double) positionSeconds / durationSeconds) * 100;
         percentSeen=Double.valueOf(percentSeenDouble).intValue();
         return percentSeen;
     }
@@ -252,8 +252,8 @@ public class FloatingPlayerVideo extends Service {
         if(intent != null && intent.getExtras() != null)
         {
             videoUrl=intent.getStringExtra("video_url");
-            videoDuration=intent.getLongExtra("video_duration",0);
-            videoPosition=intent.getIntExtra("v_position",0);
+            startPosition=intent.getLongExtra("video_duration",0);
+            playlistIndex=intent.getIntExtra("v_position",0);
         }
         floatingFrame = floatingView.findViewById(R.id.fl_floating);
         playerView=floatingView.findViewById(R.id.exo_popUp_playerView);
@@ -404,7 +404,7 @@ public class FloatingPlayerVideo extends Service {
                 saveWatchHistory();
                 Intent intent = new Intent(FloatingPlayerVideo.this.getApplicationContext(), VideoPlayer_Player.class);
                 intent.putExtra("FROM","popUp");
-                intent.putExtra("video_position_service",videoPosition);
+                intent.putExtra("video_position_service",playlistIndex);
                 // A service has no task of its own to start the activity in.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -439,14 +439,13 @@ public class FloatingPlayerVideo extends Service {
             floatingTitle.setText(videoTitle);
             trackSelector=new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
             dataSourceFactory= new DefaultDataSourceFactory(FloatingPlayerVideo.this.getApplicationContext(), Util.getUserAgent(FloatingPlayerVideo.this.getApplicationContext(), "SongShakes"), new DefaultBandwidthMeter());
-            new DefaultLoadControl();
-            Uri mp4VideoUri=Uri.parse(videoUrl);
+            Uri videoUri=Uri.parse(videoUrl);
             player=new SimpleExoPlayer.Builder(FloatingPlayerVideo.this).setTrackSelector(trackSelector).build();
             playerView.setPlayer(player);
-            MediaSource videoSource=buildMediaSource(mp4VideoUri);
+            MediaSource videoSource=buildMediaSource(videoUri);
             // The player is attached to the view before the source is given to it.
             player.prepare(videoSource,true,false);
-            player.seekTo(videoDuration);
+            player.seekTo(startPosition);
             player.setPlayWhenReady(true);
 
             attachPlayerListeners();
@@ -489,12 +488,12 @@ public class FloatingPlayerVideo extends Service {
             if(player!=null){
                 player.addListener(new Player.EventListener() {
                     @Override
-                    public void onPositionDiscontinuity(int i) {
+                    public void onPositionDiscontinuity(int reason) {
 
                     }
 
                     @Override
-                    public void onTimelineChanged(Timeline g0, Object o, int i) {
+                    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
                     }
 
@@ -504,53 +503,51 @@ public class FloatingPlayerVideo extends Service {
                     }
 
                     @Override
-                    public void onRepeatModeChanged(int i) {
+                    public void onRepeatModeChanged(int repeatMode) {
 
                     }
 
                     @Override
-                    public void onPlaybackParametersChanged(PlaybackParameters w) {
+                    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
                     }
 
                     @Override
-                    public void onTracksChanged(TrackGroupArray v, TrackSelectionArray gVar) {
+                    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                         // The play button is hidden as soon as tracks are known, alongside the
                         // player.setPlayWhenReady(true) call in startPlayback().
                         playButton.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onShuffleModeEnabledChanged(boolean b) {
+                    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                     }
 
                     @Override
-                    public void onLoadingChanged(boolean b) {
+                    public void onLoadingChanged(boolean isLoading) {
 
                     }
 
                     @Override
-                    public void onPlayerStateChanged(boolean b, int i) {
-                        switch (i) {
-                            // ready: set up the progress bar
-                            case 3:
+                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                        switch (playbackState) {
+                            case Player.STATE_READY:
                                 // The duration in milliseconds is cast to int, so the bar's range
                                 // covers durations up to Integer.MAX_VALUE ms.
                                 progressBar.setMax((int) player.getDuration());
                                 progressBar.postDelayed(progressUpdater, 1000);
                                 break;
-                            // ended: rewind to the start
-                            case 4:
+                            case Player.STATE_ENDED:
                                 if(player!=null){
-                                    player.seekTo(0,-9223372036854775807L);
+                                    player.seekTo(0,C.TIME_UNSET);
                                 }
                                 break;
                         }
                     }
 
                     @Override
-                    public void onPlayerError(ExoPlaybackException h) {
+                    public void onPlayerError(ExoPlaybackException error) {
 
                     }
                 });
@@ -613,32 +610,31 @@ public class FloatingPlayerVideo extends Service {
         try{
             // Running this after releasePlayer() fails on the null player, and the catch then
             // shows the error message.
-            int rsultPercent = computePercent(player.getCurrentPosition(),player.getDuration());
-            progressPercent=rsultPercent;
+            int resultPercent = computePercent(player.getCurrentPosition(),player.getDuration());
+            progressPercent=resultPercent;
             List<VideoItem> videoItems = new ArrayList<>();
             videoItems=db.getAllVideos();
-            Integer foundIndex=null;
+            Integer found=null;
             VideoItem videoItem = new VideoItem();
             for(VideoItem obj:videoItems){
                 if(obj.getPath()!=null){
                     // A stored path matches when it contains videoUrl anywhere in it, and only the
                     // first match in list order is updated. The update keeps that row's id.
                     if(obj.getPath().contains(videoUrl)){
-                        foundIndex=1;
+                        found=1;
                         videoItem.setPath(videoUrl);
                         videoItem.setPosition(player.getCurrentPosition());
                         videoItem.setId(obj.getId());
-                        videoItem.setPercent(rsultPercent);
+                        videoItem.setPercent(resultPercent);
                         break;
                     }
                 }
             }
 
-            // foundIndex serves only as a found or not-found flag; its value is never read.
-            if(foundIndex!=null){
+            if(found!=null){
                 db.updateVideo(videoItem);
             }else{
-                db.insertVideo(videoUrl,player.getCurrentPosition(),rsultPercent);
+                db.insertVideo(videoUrl,player.getCurrentPosition(),resultPercent);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -160,10 +160,10 @@ public class PlayerPreferences {
         editor.commit();
     }
 
-    public void setGridView(int grid_view) {
+    public void setGridView(int gridView) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = preferences.edit();
-        editor.putInt("grid_view", grid_view);
+        editor.putInt("grid_view", gridView);
         editor.commit();
     }
 
@@ -174,10 +174,10 @@ public class PlayerPreferences {
         editor.apply();
     }
 
-    public void setRememberBright(boolean remember_bright) {
+    public void setRememberBright(boolean rememberBright) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = preferences.edit();
-        editor.putBoolean("remember_bright", remember_bright);
+        editor.putBoolean("remember_bright", rememberBright);
         editor.apply();
     }
 
@@ -203,12 +203,12 @@ public class PlayerPreferences {
         editor.commit();
     }
 
-    public void setPinConfirm(String pin_confirm) {
+    public void setPinConfirm(String pinConfirm) {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         editor = preferences.edit();
         // commit writes to disk on the calling thread before returning; its success flag is
         // ignored here.
-        editor.putString("private_pin_conform", pin_confirm);
+        editor.putString("private_pin_conform", pinConfirm);
         editor.commit();
     }
 

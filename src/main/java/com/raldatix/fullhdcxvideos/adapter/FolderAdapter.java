@@ -100,13 +100,13 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
 
     /**
-     * Each entry removes only the first equal name, so two equal names need two entries in it.
+     * Each entry removes only the first equal name, so two equal names need two entries.
      * The count at the same position goes with it.
      */
-    public void removeItems(ArrayList<String> it) {
-        for (String n : it) {
-            int index = names.indexOf(n);
-            if (names.remove(n)) counts.remove(index);
+    public void removeItems(ArrayList<String> namesToRemove) {
+        for (String name : namesToRemove) {
+            int index = names.indexOf(name);
+            if (names.remove(name)) counts.remove(index);
         }
     }
 

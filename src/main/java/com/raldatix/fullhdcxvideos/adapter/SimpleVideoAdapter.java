@@ -50,11 +50,11 @@ public class SimpleVideoAdapter extends RecyclerView.Adapter<SimpleVideoAdapter.
             holder.title.setText(items.get(position).getTitle());
             Glide.with(context).load(items.get(position).getThumbPath()).into(holder.thumb);
 
-            String duration_ = items.get(position).getDuration();
-            if (duration_ != null && duration_.matches("\\d+")) {
+            String durationText = items.get(position).getDuration();
+            if (durationText != null && durationText.matches("\\d+")) {
                 // The duration is in milliseconds and must fit an int. 65000 shows "01:05", and
                 // minutes are not capped at 60. Empty or other text shows "00:00".
-                long duration = Integer.parseInt(duration_);
+                long duration = Integer.parseInt(durationText);
                 holder.duration.setText(String.format(Locale.getDefault(), "%02d:%02d",
                         TimeUnit.MILLISECONDS.toMinutes(duration),
                         TimeUnit.MILLISECONDS.toSeconds(duration) -

@@ -20,13 +20,13 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 public class BottomSheetFragment extends BottomSheetDialogFragment {
     public interface BottomSheetListener{
         /**
-         * text is an action key: "for_hide", "rename_main" or "delete_main". pos is the "pos"
-         * argument.
+         * option is an action key: "for_hide", "rename_main" or "delete_main". position is the
+         * "pos" argument.
          */
-        void onSheetOption( String text, int pos);
+        void onSheetOption(String option, int position);
     }
 
-    private LinearLayout hideLayout, shareLayout, propertiesLayout, renameLayout;
+    private LinearLayout hideLayout, deleteLayout, propertiesLayout, renameLayout;
     private BottomSheetListener listener;
     private ImageView deleteIcon;
     private TextView deleteText, nameText;
@@ -42,7 +42,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         // Arguments must be read before fileName and position are used below.
         readArguments();
         renameLayout = view.findViewById(R.id.lv_bottomSheet_rename);
-        shareLayout = view.findViewById(R.id.lv_share_vList);
+        deleteLayout = view.findViewById(R.id.lv_share_vList);
         propertiesLayout = view.findViewById(R.id.lv_properties_main);
         deleteIcon = view.findViewById(R.id.img_delete_main_bottomView);
         deleteText = view.findViewById(R.id.tv_delete_main_bottomView);
@@ -71,7 +71,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                 dismiss();
             }
         });
-        shareLayout.setOnClickListener(new View.OnClickListener() {
+        deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This row reports "delete_main", not a share key; the host must treat it as

@@ -55,7 +55,7 @@ public class SettingsFragment extends Fragment {
     private CharSequence[] yesNoOptions = new CharSequence[]{" Yes", " NO "};
     private ListView settingsList;
     private ImageView backButton;
-    private PlayerPreferences resumePrefs, brightnessPrefs, autoPlayPrefs;
+    private PlayerPreferences playerPrefs, brightnessPrefs, autoPlayPrefs;
 
     public SettingsFragment() { }
 
@@ -122,7 +122,7 @@ public class SettingsFragment extends Fragment {
 
     // TO INITIALIZE THE PREF TO STORE DATA
     private void initPrefs() {
-        resumePrefs= new PlayerPreferences(getActivity());
+        playerPrefs= new PlayerPreferences(getActivity());
         brightnessPrefs= new PlayerPreferences(getActivity());
         autoPlayPrefs= new PlayerPreferences(getActivity());
     }
@@ -138,10 +138,10 @@ public class SettingsFragment extends Fragment {
     private void setupListClicks(){
         settingsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position comes from settingNames order: 0 resume, 1 orientation, 2
                 // brightness, 3 auto play.
-                switch (i) {
+                switch (position) {
                     case 0:
                         showResumeDialog(view);
                         break;
@@ -177,7 +177,7 @@ public class SettingsFragment extends Fragment {
 
     // TO LOAD RESUME OPTION
     private void loadResumePref(){
-        resumeValue = resumePrefs.getDefaultAction();
+        resumeValue = playerPrefs.getDefaultAction();
         parseResumeValue();
     }
 
@@ -245,7 +245,7 @@ public class SettingsFragment extends Fragment {
 
             // Only the exact, case-sensitive value "landscape" checks the landscape button. Every
             // other value, including "automatic", shows automatic as current.
-            String orientation = resumePrefs.getScreen();
+            String orientation = playerPrefs.getScreen();
             if(orientation.equals("landscape")){
                 currentOrientTV.setText(R.string.land_ori);
                 landscapebtn.setChecked(true);
@@ -263,7 +263,7 @@ public class SettingsFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     landscapebtn.setChecked(true);
-                    resumePrefs.setScreen("landscape");
+                    playerPrefs.setScreen("landscape");
                     orientationDialog.dismiss();
                     AppUtils.showSnackbar(getActivity(), settingsList, getString(R.string.landscape_or_selected));
                 }
@@ -273,7 +273,7 @@ public class SettingsFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     automaticbtn.setChecked(true);
-                    resumePrefs.setScreen("automatic");
+                    playerPrefs.setScreen("automatic");
                     orientationDialog.dismiss();
                     AppUtils.showSnackbar(getActivity(), settingsList, getString(R.string.automatic_or_selected));
                 }
@@ -297,15 +297,15 @@ public class SettingsFragment extends Fragment {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     switch (which) {
                         case 0:
-                            resumePrefs.setDefaultAction("resume");
+                            playerPrefs.setDefaultAction("resume");
                             resumeMode = 0;
                             break;
                         case 1:
-                            resumePrefs.setDefaultAction("start");
+                            playerPrefs.setDefaultAction("start");
                             resumeMode = 1;
                             break;
                         case 2:
-                            resumePrefs.setDefaultAction("Ask");
+                            playerPrefs.setDefaultAction("Ask");
                             resumeMode = 2;
                             break;
                     }
@@ -375,15 +375,15 @@ public class SettingsFragment extends Fragment {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         switch (which) {
                             case 0:
-                                // The boolean auto play flag goes through the resumePrefs
+                                // The boolean auto play flag goes through the playerPrefs
                                 // instance; loadAutoPlayPref reads it back.
                                 autoPlayMode = 0;
                                 showSavedToast();
-                                resumePrefs.setNextAutoSetting(true);
+                                playerPrefs.setNextAutoSetting(true);
                                 break;
                             case 1:
                                 autoPlayMode = 1;
-                                resumePrefs.setNextAutoSetting(false);
+                                playerPrefs.setNextAutoSetting(false);
                                 showSavedToast();
                                 break;
                         }
@@ -444,8 +444,8 @@ public class SettingsFragment extends Fragment {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         bannerContainer.removeView(bannerAdView);
                         if (appInstance != null && appInstance.getFacebookBannerId() != null) {
                             loadFacebookAd();
