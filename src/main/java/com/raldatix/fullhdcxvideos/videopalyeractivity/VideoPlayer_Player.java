@@ -579,13 +579,12 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                             }
                         }
 
-                        // 4: playback ended, 3: ready
                         switch (playbackState) {
-                            case 4:
+                            case Player.STATE_ENDED:
                                 finish();
                                 loadingBar.setVisibility(View.GONE);
                                 break;
-                            case 3:
+                            case Player.STATE_READY:
                                 loadingBar.setVisibility(View.GONE);
                                 seekBar.setMax((int) player
                                         .getDuration());
@@ -635,8 +634,8 @@ public class VideoPlayer_Player extends AppCompatActivity implements
                     @Override
                     public void onPositionDiscontinuity(int reason) {
                         int newPosition = player.getCurrentWindowIndex();
-                        // reason 0: moved on to the next item of the playlist
-                        if (reason == 0 && newPosition != lastFinishedIndex) {
+                        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION
+                                && newPosition != lastFinishedIndex) {
                             if (!settings.getNextAutoSetting()) {
                                 finish();
                             }

@@ -539,9 +539,6 @@ public class VideoPlayer_PrivateList extends AppCompatActivity implements PopupM
             try {
                 document = DocumentFile.fromTreeUri(this, treeUri);
                 videoFile = new File(items.get(i).getPath());
-                // A non-numeric id throws NumberFormatException and ends the whole loop, so later
-                // items are left locked.
-                int id = Integer.parseInt(String.valueOf(items.get(i).getId()));
                 // Segments from index 3 onward are the path below the volume root. For
                 // "/storage/ABCD-1234/Movies/.clip.mp4" they are "Movies" and ".clip.mp4". The
                 // tree URI has to point at that volume root for the walk to reach the file.

@@ -1357,11 +1357,11 @@ public class VideoPlayer_VideoList extends AppCompatActivity implements VideoIte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mytactivity_video_list);
 
-        bannerAdView = (AdView)findViewById(R.id.ad_view);
+        bannerAdView = findViewById(R.id.ad_view);
         AdRequest adRequest = new AdRequest.Builder().build();
         bannerAdView.loadAd(adRequest);
 
-        bannerAdView2 = (AdView)findViewById(R.id.ad_view1);
+        bannerAdView2 = findViewById(R.id.ad_view1);
         AdRequest adRequest2 = new AdRequest.Builder().build();
         bannerAdView2.loadAd(adRequest2);
 

@@ -45,7 +45,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
 import com.raldatix.fullhdcxvideos.PojoClass.FloatingPlayerVideo;
-import com.raldatix.fullhdcxvideos.PojoClass.MyApplication;
 import com.raldatix.fullhdcxvideos.PojoClass.PlayerPreferences;
 import com.raldatix.fullhdcxvideos.PojoClass.VideoScanner;
 import com.raldatix.fullhdcxvideos.R;
@@ -303,8 +302,6 @@ public class Video_MainActivity extends AppCompatActivity implements VideoItemLi
         try {
             findContainer();
             if (hasReadPermission()) {
-                MyApplication myApplication = (MyApplication) getApplicationContext();
-
                 createHiddenFolder();
                 AppUtils.setupScreen(this);
                 permissionGranted = true;
